@@ -1,0 +1,44 @@
+package calnevel.net.User;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class PlanbItemsPojo {
+
+    @SerializedName("Iink")
+    @Expose
+    private String Iink;
+    @SerializedName("error")
+    @Expose
+    private boolean error;
+    @SerializedName("title")
+    @Expose
+    private String title;
+
+
+    public boolean getError() {
+        return error;
+    }
+
+    public void setError(boolean error) {
+        this.error = error;
+    }
+
+    public String getIink() {
+        return Iink;
+    }
+
+    public void setIink(String iink) {
+        this.Iink = iink;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+
+}

@@ -46,7 +46,7 @@ import calnevel.net.Transaction.UserDashboardTransaction;
 import calnevel.net.User.LoginForm;
 import calnevel.net.User.MyResponse;
 import calnevel.net.User.UserProfileDataPojo;
-import calnevel.net.Wallets.UserCardsPojo;
+import calnevel.net.Bankcart.UserBankCards;
 import calnevel.net.Wallets.UserWalletsPojo;
 
 import com.google.gson.Gson;
@@ -557,16 +557,16 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
      */
     public void retrofit2(String UserID){
         PricesApiInterface apiInterface = API.getClient().create(PricesApiInterface.class);
-        apiInterface.getUserBankCards(Integer.parseInt(UserID)).enqueue(new Callback<List<UserCardsPojo>>() {
+        apiInterface.getUserBankCards(Integer.parseInt(UserID)).enqueue(new Callback<List<UserBankCards>>() {
             @Override
-            public void onResponse(Call<List<UserCardsPojo>> call,
-                                   Response<List<UserCardsPojo>> response) {
+            public void onResponse(Call<List<UserBankCards>> call,
+                                   Response<List<UserBankCards>> response) {
                 for (int i=0;i < response.body().size();i++ ){
                     bankCardsArrayList.add(response.body().get(i).getCardNumber());
                 }
             }
             @Override
-            public void onFailure(Call<List<UserCardsPojo>> call, Throwable t) {
+            public void onFailure(Call<List<UserBankCards>> call, Throwable t) {
             }
         });
     }

@@ -11,7 +11,6 @@ import calnevel.net.User.MyResponse;
 import calnevel.net.User.PlanbItemsPojo;
 import calnevel.net.User.UserLoginPojo;
 import calnevel.net.User.UserProfileDataPojo;
-import calnevel.net.Wallets.UserCardsPojo;
 import calnevel.net.Wallets.UserWalletsPojo;
 
 import java.util.List;
@@ -108,7 +107,7 @@ public interface PricesApiInterface {
     Call<List<UserWalletsPojo>> getUserWallets(@Query("user_id") String user_id);
 
     @GET("cli/app_api.php?task=get_cards_of_user")
-    Call<List<UserCardsPojo>> getUserBankCards(@Query("user_id") Integer user_id);
+    Call<List<UserBankCards>> getUserBankCards(@Query("user_id") Integer user_id);
 
     @GET("cli/app_api.php?task=get_cards_of_user")
     Call<List<UserBankCards>> getUserBankCardsList(@Query("user_id") String user_id);

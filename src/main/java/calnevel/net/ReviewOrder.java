@@ -635,7 +635,7 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://exchange.example/")
+                .baseUrl(API.BASE_URL)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();

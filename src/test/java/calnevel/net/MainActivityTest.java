@@ -1,25 +1,29 @@
 package calnevel.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
-import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+/**
+ * MainActivity, the app's start, shows the prices of the exchange it is pointed at. Run alone
+ * against a running stand-in (see README) it also prints the rows it shows.
+ */
+public class MainActivityTest extends StandInTest {
 
     @Test
-    public void mainActivityStartsAndShowsItsScreen() {
+    public void mainActivityShowsTheExchangePrices() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNotNull(activity.findViewById(R.id.rvPrice));
-        BottomNavigationView navigation = activity.findViewById(R.id.bottom_navigation);
-        assertEquals(5, navigation.getMenu().size());
-        assertEquals(R.id.page_1, navigation.getSelectedItemId());
+        RecyclerView prices = waitForRows((RecyclerView) activity.findViewById(R.id.rvPrice), 5);
+        for (int i = 0; i < prices.getChildCount(); i++) {
+            System.out.println(text(prices, i, R.id.currency_name) + " | " + text(prices, i, R.id.currency_label_2)
+                    + " | buy " + text(prices, i, R.id.price_buy) + " | sell " + text(prices, i, R.id.price_sell)
+                    + " | available " + text(prices, i, R.id.currency_available));
+        }
+        assertEquals("Bitcoin", text(prices, 0, R.id.currency_name));
+        assertEquals("2,150,000,000 تومان", text(prices, 0, R.id.price_buy));
+        assertEquals("0.92 تومان", text(prices, 3, R.id.price_buy));
     }
 }

@@ -230,7 +230,7 @@ public class UserProfileAxSelfi extends AppCompatActivity {
                 .build();
 
         Call<MyResponse> call = new Retrofit.Builder()
-                .baseUrl("https://service.example/")
+                .baseUrl(API.BASE_URL)
                 .client(clients)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()

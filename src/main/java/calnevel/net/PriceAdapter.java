@@ -102,7 +102,7 @@ public class PriceAdapter
                 break;
         }
         holder.currency_available.setText(currency.getAvailable());
-        if(currency.getActive_order().equals('0')){
+        if(currency.getActive_order().equals("0")){
             holder.currency_buy_btn.setVisibility(View.GONE);
             holder.currency_sell_btn.setVisibility(View.GONE);
         }

@@ -369,6 +369,8 @@ public class UserMyBankCards extends AppCompatActivity {
 
                     //hide button approve user cart data after saved into database
                     btnApproveCartData.setVisibility(View.GONE);
+                    // list the saved card with the others
+                    getAllUserBankCards(user_id);
 
 
 

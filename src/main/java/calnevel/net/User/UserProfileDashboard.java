@@ -24,6 +24,7 @@ import calnevel.net.Policy;
 import calnevel.net.R;
 import calnevel.net.Shop.MainShop;
 import calnevel.net.Transaction.UserDashboardTransaction;
+import calnevel.net.Wallets.WalletsActivity;
 
 import com.orhanobut.hawk.Hawk;
 
@@ -40,7 +41,7 @@ import retrofit2.Response;
  * reports an entry without an error.
  */
 public class UserProfileDashboard extends AppCompatActivity  {
-    LinearLayout personalInformation,bankCardInformation,selfiImage,phoneNumberSabet,phoneNumber,policyLnr,myBankCardsLnr,planBLnr;
+    LinearLayout personalInformation,bankCardInformation,selfiImage,phoneNumberSabet,phoneNumber,policyLnr,myBankCardsLnr,walletsLnr,planBLnr;
     TextView btnLogout;
     TextView header_title;
     BottomNavigationView bottomNavigationView;
@@ -190,6 +191,17 @@ public class UserProfileDashboard extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(UserProfileDashboard.this, UserMyBankCards.class);
+                startActivity(intent);
+
+            }
+        });
+
+        walletsLnr = findViewById(R.id.walletsLnr);
+        walletsLnr.setOnClickListener(new View.OnClickListener(){
+
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(UserProfileDashboard.this, WalletsActivity.class);
                 startActivity(intent);
 
             }

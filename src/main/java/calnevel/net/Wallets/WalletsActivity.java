@@ -213,6 +213,8 @@ public class WalletsActivity extends AppCompatActivity implements AdapterView.On
                     alert.setTextColor(Color.BLUE);
                     alert.setText("کیف پول شما با موفقیت درج شد");
                     adapter.notifyDataSetChanged();
+                    // fetch the list again so the new wallet is shown
+                    retrofit(id);
                 }
                 else {
                     alert.setTextColor(Color.RED);

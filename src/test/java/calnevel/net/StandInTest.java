@@ -4,11 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import calnevel.net.User.LoginForm;
+import calnevel.net.User.UserProfileDashboard;
 
 import com.orhanobut.hawk.Hawk;
 
@@ -113,7 +123,77 @@ public abstract class StandInTest {
     }
 
     static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        view.performClick();
+        activity.findViewById(id).performClick();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Logs in through the account tab's form, as a user would; the form opens the dashboard. */
+    static void logIn(String username, String password) throws Exception {
+        LoginForm form = Robolectric.buildActivity(LoginForm.class).setup().get();
+        type(form, R.id.username, username);
+        type(form, R.id.password, password);
+        click(form, R.id.btnLogin);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Hawk.contains("login");
+            }
+        });
+        Intent dashboard = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserProfileDashboard.class.getName(), dashboard.getComponent().getClassName());
+    }
+
+    /**
+     * Plays the gallery's part after the app asked it for an image: the picked image's content
+     * Uri, whose path and type the media provider answers with those of a real image file.
+     */
+    static void pickImageFromGallery(Activity activity) throws Exception {
+        Gallery.image = File.createTempFile("picked", ".jpg");
+        Files.copy(Paths.get("stubs/exchange/files/planb/Intro_Course/Course_Cover.jpg"), Gallery.image.toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, request.getAction());
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+    }
+
+    public static class Gallery extends ContentProvider {
+        static File image;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {image.getPath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }

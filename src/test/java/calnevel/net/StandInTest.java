@@ -46,7 +46,7 @@ import standin.ExchangeStandIn;
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInTest {
 
-    static File data;
+    protected static File data;
 
     static {
         if (System.getProperty("exchange.base.url") == null) {
@@ -74,7 +74,7 @@ public abstract class StandInTest {
     }
 
     /** Runs the main looper, through which the server's answers arrive, until the condition holds. */
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > deadline) {
@@ -86,7 +86,7 @@ public abstract class StandInTest {
     }
 
     /** Waits until the view shows this text. */
-    static void waitForText(final TextView view, final String text) throws Exception {
+    protected static void waitForText(final TextView view, final String text) throws Exception {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -96,7 +96,7 @@ public abstract class StandInTest {
     }
 
     /** Waits until the list holds this many rows, then lays it out tall enough to show them all. */
-    static RecyclerView waitForRows(final RecyclerView list, final int rows) throws Exception {
+    protected static RecyclerView waitForRows(final RecyclerView list, final int rows) throws Exception {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -111,27 +111,27 @@ public abstract class StandInTest {
     }
 
     /** A text shown in a row of a list. */
-    static String text(RecyclerView list, int row, int id) {
+    protected static String text(RecyclerView list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
     /** The next screen the app started, checked to be of this type and brought up as the app would. */
-    static <T extends Activity> T next(Class<T> type) {
+    protected static <T extends Activity> T next(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static void click(Activity activity, int id) {
+    protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
     }
 
-    static void type(Activity activity, int id, String text) {
+    protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Logs in through the account tab's form, as a user would; the form opens the dashboard. */
-    static void logIn(String username, String password) throws Exception {
+    protected static void logIn(String username, String password) throws Exception {
         LoginForm form = Robolectric.buildActivity(LoginForm.class).setup().get();
         type(form, R.id.username, username);
         type(form, R.id.password, password);
@@ -150,7 +150,7 @@ public abstract class StandInTest {
      * Plays the gallery's part after the app asked it for an image: the picked image's content
      * Uri, whose path and type the media provider answers with those of a real image file.
      */
-    static void pickImageFromGallery(Activity activity) throws Exception {
+    protected static void pickImageFromGallery(Activity activity) throws Exception {
         Gallery.image = File.createTempFile("picked", ".jpg");
         Files.copy(Paths.get("stubs/exchange/files/planb/Intro_Course/Course_Cover.jpg"), Gallery.image.toPath(),
                 StandardCopyOption.REPLACE_EXISTING);

@@ -1,6 +1,7 @@
 package calnevel.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import calnevel.net.Home.API;
 import calnevel.net.User.LoginForm;
 import calnevel.net.User.UserProfileDashboard;
 
@@ -27,9 +29,14 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
+import okhttp3.OkHttpClient;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,10 +74,43 @@ public abstract class StandInTest {
         }
     }
 
+    private final TimeZone zone = TimeZone.getDefault();
+
     @Before
     public void forgetStoredLogin() {
         Hawk.init(RuntimeEnvironment.getApplication()).build();
         Hawk.deleteAll();
+    }
+
+    @After
+    public void restoreTimeZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** MainActivity's price rows, the app's start, when the clock shows this hour of the day. */
+    protected static RecyclerView pricesAtHour(int hour) throws Exception {
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        int offset = (hour - utcHour + 24) % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 12 ? offset - 24 : offset)));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return waitForRows((RecyclerView) activity.findViewById(R.id.rvPrice), 5);
+    }
+
+    /** Edits the stand-in's data file (it is read again on each request); returns the undo. */
+    protected static Runnable editData(final String from, final String to) throws Exception {
+        final String before = new String(Files.readAllBytes(data.toPath()), "UTF-8");
+        assertTrue(before.contains(from));
+        Files.write(data.toPath(), before.replace(from, to).getBytes("UTF-8"));
+        return new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Files.write(data.toPath(), before.getBytes("UTF-8"));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
     }
 
     /** Runs the main looper, through which the server's answers arrive, until the condition holds. */
@@ -83,6 +123,18 @@ public abstract class StandInTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Waits until the app has no request pending and has handled the answers. */
+    protected static void waitForServer() throws Exception {
+        final OkHttpClient client = (OkHttpClient) API.getClient().callFactory();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return client.dispatcher().runningCallsCount() == 0;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the view shows this text. */

@@ -1,0 +1,101 @@
+package calnevel.net.User;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import calnevel.net.Policy;
+import calnevel.net.R;
+
+import com.orhanobut.hawk.Hawk;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 9, 10 and 11: login, register and the terms, from the account tab. */
+public class LoginFormTest extends AccountTest {
+
+    @Test
+    public void loginStoresTheUserAndOpensTheDashboard() throws Exception {
+        LoginForm form = Robolectric.buildActivity(LoginForm.class).setup().get();
+        type(form, R.id.username, "sara");
+        type(form, R.id.password, "sara1234");
+        click(form, R.id.btnLogin);
+        waitForText((TextView) form.findViewById(R.id.loginAlert), "ورود شما موفقیت آمیز بود");
+        assertEquals(true, Hawk.get("login"));
+        assertEquals("101", Hawk.get("id"));
+        assertEquals(true, Hawk.get("user_exist"));
+        assertEquals("sara", Hawk.get("user_login"));
+        assertEquals("2", Hawk.get("userlevel"));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.gotoDashboard).getVisibility());
+        next(UserProfileDashboard.class);
+        // the account tab again: the stored login goes straight to the dashboard
+        Robolectric.buildActivity(LoginForm.class).setup();
+        next(UserProfileDashboard.class);
+    }
+
+    @Test
+    public void loginRefusesEmptyFieldsAndAWrongPassword() throws Exception {
+        LoginForm form = Robolectric.buildActivity(LoginForm.class).setup().get();
+        TextView alert = form.findViewById(R.id.loginAlert);
+        type(form, R.id.username, "sara");
+        click(form, R.id.btnLogin);
+        assertEquals("نام کاربری و یا پسورد خالی میباشد", alert.getText().toString());
+        type(form, R.id.password, "wrong");
+        click(form, R.id.btnLogin);
+        waitForText(alert, "نام کاربری یا رمز عبور شما اشتباه است");
+        assertFalse(Hawk.contains("login"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void registerMakesTheAccountAndOpensTheDashboard() throws Exception {
+        RegisterForm form = open(Robolectric.buildActivity(LoginForm.class).setup().get(), R.id.gotoRegisterForm,
+                RegisterForm.class);
+        String name = "new" + System.nanoTime();
+        type(form, R.id.name_family, "نیما نوری");
+        type(form, R.id.email, name + "@example.com");
+        type(form, R.id.username, name);
+        type(form, R.id.password, "nima1234");
+        click(form, R.id.btnLogin);
+        waitForText((TextView) form.findViewById(R.id.loginAlert), "ثبت نام شما با موفقیت انجام شد");
+        assertEquals(true, Hawk.get("login"));
+        UserProfileDashboard dashboard = next(UserProfileDashboard.class);
+        assertEquals("آی دی حساب کاربری شما در صرافی نمونه: " + Hawk.get("id") + " \nنام کاربری: " + name + " | کاربر برنزی",
+                ((TextView) dashboard.findViewById(R.id.yourID)).getText().toString());
+        // the account is on the server: its username and password log in
+        logIn(name, "nima1234");
+    }
+
+    @Test
+    public void registerRefusesEmptyFieldsABadEmailAndATakenName() throws Exception {
+        RegisterForm form = Robolectric.buildActivity(RegisterForm.class).setup().get();
+        TextView alert = form.findViewById(R.id.loginAlert);
+        type(form, R.id.name_family, "سارا");
+        type(form, R.id.email, "sara2@example.com");
+        type(form, R.id.password, "sara1234");
+        click(form, R.id.btnLogin);
+        settle();
+        assertEquals("", alert.getText().toString());
+        type(form, R.id.username, "sara");
+        type(form, R.id.email, "sara@example");
+        click(form, R.id.btnLogin);
+        assertEquals("آدرس ایمیل شما مجاز نمی باشد", alert.getText().toString());
+        type(form, R.id.email, "sara2@example.com");
+        click(form, R.id.btnLogin);
+        waitForText(alert, "این نام کاربری قبلا ثبت شده است");
+        assertFalse(Hawk.contains("login"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void termsLinkOpensThePolicy() throws Exception {
+        Policy policy = open(Robolectric.buildActivity(RegisterForm.class).setup().get(), R.id.policyPrivacyText, Policy.class);
+        assertEquals("قوانین و شرایط خرید از ارز مدرن", ((TextView) policy.findViewById(R.id.header_title)).getText().toString());
+    }
+}

@@ -1,0 +1,85 @@
+package calnevel.net.User;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import calnevel.net.R;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+
+import standin.ExchangeStandIn;
+
+/** Jobs 14 and 15: the mobile number by SMS code, the landline by voice-call code. */
+public class UserProfilePhoneNumbersTest extends AccountTest {
+
+    @Test
+    public void mobileNumberIsVerifiedByAnSmsCode() throws Exception {
+        UserProfileDashboard dashboard = signUp();
+        String number = "0912" + String.valueOf(System.nanoTime()).substring(6, 13);
+        UserProfileMobilePhoneNumber screen = open(dashboard, R.id.phoneNumber, UserProfileMobilePhoneNumber.class);
+        verify(screen, number, "شماره همراه شما با موفقیت ثبت شد");
+        assertEquals(View.GONE, screen.findViewById(R.id.linearPhoneCodeReq).getVisibility());
+        assertLocked(open(dashboard, R.id.phoneNumber, UserProfileMobilePhoneNumber.class), number,
+                "شماره همراه شما از طرف ارز مدرن تایید شده میباشد");
+    }
+
+    @Test
+    public void landlineIsVerifiedByAVoiceCallCode() throws Exception {
+        UserProfileDashboard dashboard = signUp();
+        String number = "021" + String.valueOf(System.nanoTime()).substring(5, 13);
+        UserProfileHomePhoneNumber screen = open(dashboard, R.id.phoneNumberSabet, UserProfileHomePhoneNumber.class);
+        verify(screen, number, "شماره ثابت شما با موفقیت ثبت شد");
+        assertLocked(open(dashboard, R.id.phoneNumberSabet, UserProfileHomePhoneNumber.class), number,
+                "تلفن ثابت شما توسط ارز مدرن تایید شده است");
+    }
+
+    @Test
+    public void numbersTheServerRefusesShowItsMessage() throws Exception {
+        UserProfileDashboard dashboard = signUp();
+        UserProfileMobilePhoneNumber mobile = open(dashboard, R.id.phoneNumber, UserProfileMobilePhoneNumber.class);
+        TextView alert = mobile.findViewById(R.id.alert);
+        click(mobile, R.id.btnCheckPhoneNumber);
+        waitForText(alert, "شماره همراه خالی است");
+        type(mobile, R.id.phonenumber, "0912123456");
+        click(mobile, R.id.btnCheckPhoneNumber);
+        waitForText(alert, "شماره همراه باید 11 رقم باشد");
+        assertEquals(View.GONE, mobile.findViewById(R.id.linearPhoneCodeReq).getVisibility());
+        UserProfileHomePhoneNumber landline = open(dashboard, R.id.phoneNumberSabet, UserProfileHomePhoneNumber.class);
+        click(landline, R.id.btnCheckPhoneNumber);
+        waitForText((TextView) landline.findViewById(R.id.alert), "فیلد شماره تلفن خالی هست");
+        assertEquals(View.GONE, landline.findViewById(R.id.linearPhoneCodeReq).getVisibility());
+    }
+
+    /** Sends the number, then a wrong code, then the code the stand-in sent to it. */
+    private static void verify(final Activity screen, String number, String verified) throws Exception {
+        type(screen, R.id.phonenumber, number);
+        click(screen, R.id.btnCheckPhoneNumber);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.findViewById(R.id.btnGetCodeAddToDB).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.linearPhoneCodeReq).getVisibility());
+        TextView alert = screen.findViewById(R.id.alert);
+        type(screen, R.id.phonenumberCode, "1");
+        click(screen, R.id.btnGetCodeAddToDB);
+        waitForText(alert, "کد ارسالی اشتباه هست");
+        type(screen, R.id.phonenumberCode, ExchangeStandIn.lastCodeSentTo(number));
+        click(screen, R.id.btnGetCodeAddToDB);
+        waitForText(alert, verified);
+    }
+
+    private static void assertLocked(Activity screen, String number, String approved) throws Exception {
+        waitForText((TextView) screen.findViewById(R.id.alert), approved);
+        assertEquals(number, ((TextView) screen.findViewById(R.id.phonenumber)).getText().toString());
+        assertFalse(screen.findViewById(R.id.phonenumber).isFocusable());
+        assertEquals(View.GONE, screen.findViewById(R.id.btnCheckPhoneNumber).getVisibility());
+    }
+}

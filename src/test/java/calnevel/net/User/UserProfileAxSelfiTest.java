@@ -1,0 +1,36 @@
+package calnevel.net.User;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.widget.TextView;
+
+import calnevel.net.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 16: the selfie. */
+public class UserProfileAxSelfiTest extends AccountTest {
+
+    @Test
+    public void pickedSelfieIsUploadedAndAwaitsApproval() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        UserProfileAxSelfi selfie = open(signUp(), R.id.selfiImage, UserProfileAxSelfi.class);
+        click(selfie, R.id.button);
+        pickImageFromGallery(selfie);
+        waitForText((TextView) selfie.findViewById(R.id.alert), "عکس شما با موفقیت بار گزاری شد");
+        UserProfileDashboard dashboard = Robolectric.buildActivity(UserProfileDashboard.class).setup().get();
+        waitForText((TextView) dashboard.findViewById(R.id.selfiImageFlag), "منتظر تایید مدیر");
+    }
+
+    @Test
+    public void approvedSelfieHidesTheButton() throws Exception {
+        UserProfileAxSelfi selfie = open(dashboard("sara", "sara1234"), R.id.selfiImage, UserProfileAxSelfi.class);
+        waitForText((TextView) selfie.findViewById(R.id.alert), "عکس سلفی شما توسط صرافی نمونه تایید شده است");
+        assertEquals(View.GONE, selfie.findViewById(R.id.button).getVisibility());
+    }
+}

@@ -1,0 +1,63 @@
+package calnevel.net.Bankcart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import calnevel.net.R;
+import calnevel.net.User.AccountTest;
+import calnevel.net.User.UserProfileDashboard;
+
+import org.junit.Test;
+
+/** Job 17: the profile's bank card. */
+public class UserBankCartActivityTest extends AccountTest {
+
+    @Test
+    public void cardLookedUpAndApprovedIsSavedToTheProfile() throws Exception {
+        UserProfileDashboard dashboard = signUp();
+        UserBankCartActivity screen = open(dashboard, R.id.bankCardInformation, UserBankCartActivity.class);
+        TextView message = screen.findViewById(R.id.message);
+        type(screen, R.id.cartNumber, "6104337812345678");
+        click(screen, R.id.btnGetCartData);
+        waitForText(message, "اطلاعات حساب شما به شرح فوق میباشد");
+        assertEquals("رضا کریمی", text(screen, R.id.cartSahebHesab));
+        assertEquals("IR1201***", text(screen, R.id.cartShabNumber));
+        assertEquals("بانک ملت", text(screen, R.id.cartBankName));
+        click(screen, R.id.btnApproveCartData);
+        waitForText(message, "اطلاعات بانکی شما با موفقیت ذخیره شد");
+        assertEquals(View.GONE, screen.findViewById(R.id.btnApproveCartData).getVisibility());
+        UserBankCartActivity again = open(dashboard, R.id.bankCardInformation, UserBankCartActivity.class);
+        waitForText((TextView) again.findViewById(R.id.cartNumber), "6104337812345678");
+    }
+
+    @Test
+    public void cardLookupRefusesAnEmptyShortOrUnknownNumberAndAnApprovedCardIsLocked() throws Exception {
+        UserBankCartActivity screen = open(dashboard("reza", "reza1234"), R.id.bankCardInformation,
+                UserBankCartActivity.class);
+        TextView message = screen.findViewById(R.id.message);
+        click(screen, R.id.btnGetCartData);
+        assertEquals("طالاعات فوق را تکمیل کنید", message.getText().toString());
+        type(screen, R.id.cartNumber, "610433781234");
+        click(screen, R.id.btnGetCartData);
+        waitForText(message, "شماره کارت باید 16 رقم داشته باشد");
+        type(screen, R.id.cartNumber, "6104337800000000");
+        click(screen, R.id.btnGetCartData);
+        waitForText(message, "این شماره کارت در سامانه بانکی یافت نشد");
+        assertEquals(View.GONE, screen.findViewById(R.id.btnApproveCartData).getVisibility());
+        UserBankCartActivity sara = open(dashboard("sara", "sara1234"), R.id.bankCardInformation,
+                UserBankCartActivity.class);
+        waitForText((TextView) sara.findViewById(R.id.message), "کارت بانکی شما توسط شرکت نمونه تایید شده است");
+        assertEquals("6037991234567890", text(sara, R.id.cartNumber));
+        assertEquals("بانک ملی", text(sara, R.id.cartBankName));
+        assertFalse(sara.findViewById(R.id.cartNumber).isFocusable());
+        assertEquals(View.GONE, sara.findViewById(R.id.btnGetCartData).getVisibility());
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,52 @@
+package calnevel.net.Wallets;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import calnevel.net.R;
+import calnevel.net.User.AccountTest;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+
+/** Job 19: the user's wallets. */
+public class WalletsActivityTest extends AccountTest {
+
+    @Test
+    public void walletAddedForTheChosenCurrencyIsListed() throws Exception {
+        WalletsActivity screen = open(signUp(), R.id.walletsLnr, WalletsActivity.class);
+        final Spinner currencies = screen.findViewById(R.id.spnrCurrencies);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return currencies.getAdapter().getCount() == 6;
+            }
+        });
+        currencies.setSelection(3);
+        assertEquals("Ripple", currencies.getSelectedItem());
+        type(screen, R.id.walletAddressEdt, "rNewUserxrp");
+        type(screen, R.id.tagAddress, "4321");
+        click(screen, R.id.btnAddWallet);
+        waitForText((TextView) screen.findViewById(R.id.alert), "کیف پول شما با موفقیت درج شد");
+        RecyclerView wallets = waitForRows((RecyclerView) screen.findViewById(R.id.rvWallets), 1);
+        assertEquals("نام ارز: Ripple", text(wallets, 0, R.id.walletName));
+        assertEquals("آدرس کیف پول: rNewUserxrp", text(wallets, 0, R.id.walletAddrress));
+        assertEquals("آدرس تگ کیف پول: 4321", text(wallets, 0, R.id.tagWalletAddrress));
+    }
+
+    @Test
+    public void walletsAreListedAndAnEmptyAddressIsRefused() throws Exception {
+        WalletsActivity screen = open(dashboard("sara", "sara1234"), R.id.walletsLnr, WalletsActivity.class);
+        RecyclerView wallets = waitForRows((RecyclerView) screen.findViewById(R.id.rvWallets), 2);
+        assertEquals("نام ارز: Tether", text(wallets, 0, R.id.walletName));
+        assertEquals("آدرس کیف پول: rSaraxrp", text(wallets, 1, R.id.walletAddrress));
+        click(screen, R.id.btnAddWallet);
+        assertEquals("آدرس کیف پول شما خالی میباشد", ((TextView) screen.findViewById(R.id.alert)).getText().toString());
+        settle();
+        waitForRows(wallets, 2);
+    }
+}

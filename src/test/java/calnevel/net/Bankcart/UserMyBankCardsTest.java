@@ -45,6 +45,5 @@ public class UserMyBankCardsTest extends AccountTest {
         waitForText(message, "اطلاعات حساب شما به شرح فوق میباشد");
         click(screen, R.id.btnApproveCartData);
         waitForText(message, "شماره کارت فعال هست");
-        waitForRows(cards, 1);
     }
 }

@@ -22,8 +22,11 @@ public abstract class AccountTest extends StandInTest {
 
     /** Signs a new user up through the register form and answers the dashboard the form opens. */
     protected static UserProfileDashboard signUp() throws Exception {
-        String name = "user" + System.nanoTime();
-        RegisterForm form = Robolectric.buildActivity(RegisterForm.class).setup().get();
+        return signUp(Robolectric.buildActivity(RegisterForm.class).setup().get(), "user" + System.nanoTime());
+    }
+
+    /** Signs this name up, password "pass1234", through the form; answers the dashboard it opens. */
+    protected static UserProfileDashboard signUp(RegisterForm form, String name) throws Exception {
         type(form, R.id.name_family, "کاربر تازه");
         type(form, R.id.email, name + "@example.com");
         type(form, R.id.username, name);

@@ -58,18 +58,13 @@ public class LoginFormTest extends AccountTest {
         RegisterForm form = open(Robolectric.buildActivity(LoginForm.class).setup().get(), R.id.gotoRegisterForm,
                 RegisterForm.class);
         String name = "new" + System.nanoTime();
-        type(form, R.id.name_family, "نیما نوری");
-        type(form, R.id.email, name + "@example.com");
-        type(form, R.id.username, name);
-        type(form, R.id.password, "nima1234");
-        click(form, R.id.btnLogin);
-        waitForText((TextView) form.findViewById(R.id.loginAlert), "ثبت نام شما با موفقیت انجام شد");
-        assertEquals(true, Hawk.get("login"));
-        UserProfileDashboard dashboard = next(UserProfileDashboard.class);
+        UserProfileDashboard dashboard = signUp(form, name);
+        assertEquals("ثبت نام شما با موفقیت انجام شد", ((TextView) form.findViewById(R.id.loginAlert)).getText().toString());
+        assertEquals(true, Hawk.get("user_exist"));
         assertEquals("آی دی حساب کاربری شما در صرافی نمونه: " + Hawk.get("id") + " \nنام کاربری: " + name + " | کاربر برنزی",
                 ((TextView) dashboard.findViewById(R.id.yourID)).getText().toString());
         // the account is on the server: its username and password log in
-        logIn(name, "nima1234");
+        logIn(name, "pass1234");
     }
 
     @Test

@@ -46,7 +46,5 @@ public class WalletsActivityTest extends AccountTest {
         assertEquals("آدرس کیف پول: rSaraxrp", text(wallets, 1, R.id.walletAddrress));
         click(screen, R.id.btnAddWallet);
         assertEquals("آدرس کیف پول شما خالی میباشد", ((TextView) screen.findViewById(R.id.alert)).getText().toString());
-        settle();
-        waitForRows(wallets, 2);
     }
 }

@@ -21,7 +21,7 @@ public class UserProfilePhoneNumbersTest extends AccountTest {
     @Test
     public void mobileNumberIsVerifiedByAnSmsCode() throws Exception {
         UserProfileDashboard dashboard = signUp();
-        String number = "0912" + String.valueOf(System.nanoTime()).substring(6, 13);
+        String number = String.format("0912%07d", Math.floorMod(System.nanoTime(), 10000000L));
         UserProfileMobilePhoneNumber screen = open(dashboard, R.id.phoneNumber, UserProfileMobilePhoneNumber.class);
         verify(screen, number, "شماره همراه شما با موفقیت ثبت شد");
         assertEquals(View.GONE, screen.findViewById(R.id.linearPhoneCodeReq).getVisibility());
@@ -32,7 +32,7 @@ public class UserProfilePhoneNumbersTest extends AccountTest {
     @Test
     public void landlineIsVerifiedByAVoiceCallCode() throws Exception {
         UserProfileDashboard dashboard = signUp();
-        String number = "021" + String.valueOf(System.nanoTime()).substring(5, 13);
+        String number = String.format("021%08d", Math.floorMod(System.nanoTime(), 100000000L));
         UserProfileHomePhoneNumber screen = open(dashboard, R.id.phoneNumberSabet, UserProfileHomePhoneNumber.class);
         verify(screen, number, "شماره ثابت شما با موفقیت ثبت شد");
         assertLocked(open(dashboard, R.id.phoneNumberSabet, UserProfileHomePhoneNumber.class), number,

@@ -1,0 +1,174 @@
+package calnevel.net.Transaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import calnevel.net.BuyCurrency;
+import calnevel.net.MainActivity;
+import calnevel.net.R;
+import calnevel.net.ReviewOrder;
+import calnevel.net.StandInTest;
+import calnevel.net.User.LoginForm;
+import calnevel.net.User.RegisterForm;
+import calnevel.net.User.UserProfileDashboard;
+
+import com.google.gson.Gson;
+import com.orhanobut.hawk.Hawk;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class UserDashboardTransactionTest extends StandInTest {
+
+    @Test
+    public void transactionsTabListsTheBuysAndSellsMadeThroughTheReviewOrderScreen() throws Exception {
+        logIn("sara", "sara1234");
+        String bought = order(1, "10", true);
+        String sold = order(2, "20", false);
+
+        RecyclerView rows = (RecyclerView) transactionsTab().findViewById(R.id.rvTranscations);
+        waitUntil(() -> rows.getAdapter().getItemCount() >= 3);
+        waitForRows(rows, rows.getAdapter().getItemCount());
+        assertRow(rows, 0, "فروش", "Ripple", "20", "مستقیم", "در انتظار بررسی", sold);
+        assertRow(rows, 1, "خرید", "Tether", "10", "پرداخت آنلاین", "در انتظار پرداخت", bought);
+        assertEquals("0xsarausdt", text(rows, 1, R.id.walletNumberV));
+        assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.tarakoneshTasvirLnr).getVisibility());
+        assertReceiptOpens(rows.getChildAt(0));
+    }
+
+    @Test
+    public void aLoggedOutUserIsAskedToLogInAndAUserWithoutTransactionsIsToldSo() throws Exception {
+        UserDashboardTransaction screen = Robolectric.buildActivity(UserDashboardTransaction.class).setup().get();
+        TextView result = (TextView) screen.findViewById(R.id.transactionResualt);
+        assertEquals("ابتدا وارد حساب کاربری خود شوید", result.getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.rvTranscations).getVisibility());
+        result.performClick();
+        assertEquals(LoginForm.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        RegisterForm form = Robolectric.buildActivity(RegisterForm.class).setup().get();
+        String name = "nobuys" + System.nanoTime();
+        type(form, R.id.username, name);
+        type(form, R.id.password, "secret12");
+        type(form, R.id.name_family, "No Buys");
+        type(form, R.id.email, name + "@example.com");
+        click(form, R.id.btnLogin);
+        waitUntil(() -> Hawk.contains("login"));
+        next(UserProfileDashboard.class);
+        waitForText((TextView) transactionsTab().findViewById(R.id.transactionResualt), "شما تراکنشی انجام نداده اید");
+    }
+
+    @Test
+    public void rowsShowTheTypeMethodWalletAndReceiptImageOfEachTransaction() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        TransactionAdapter adapter = new TransactionAdapter(screen, Arrays.asList(new Gson().fromJson("["
+                + "{'sourceType':'buy','paymentType':'online','walletNumber':'','amount':'615000.0','snapImage':''},"
+                + "{'sourceType':'sell','paymentType':'card','walletNumber':'rSaraxrp','amount':'620000',"
+                + "'transImg':'/files/uploads/r.jpg'},"
+                + "{'sourceType':'buy','paymentType':'direct','walletNumber':'0xsarausdt','amount':'2955000',"
+                + "'snapImage':'/files/s.jpg'}]", TransactionsDatum[].class)));
+        View online = bind(adapter, 0), sell = bind(adapter, 1), direct = bind(adapter, 2);
+        assertEquals("-", shown(online, R.id.walletNumberV));
+        assertEquals("615,000 تومان", shown(online, R.id.pardakhtiV));
+        assertEquals("پرداخت آنلاین", shown(online, R.id.raveshPardakhtV));
+        assertEquals(View.GONE, online.findViewById(R.id.tarakoneshTasvirLnr).getVisibility());
+        assertEquals(View.VISIBLE, online.findViewById(R.id.addressKifPolLnr).getVisibility());
+
+        assertEquals("فروش", shown(sell, R.id.typeV));
+        assertEquals("مستقیم", shown(sell, R.id.raveshPardakhtV));
+        assertEquals(View.GONE, sell.findViewById(R.id.addressKifPolLnr).getVisibility());
+        assertEquals(View.GONE, sell.findViewById(R.id.addressTagKifPolLnr).getVisibility());
+        assertReceiptOpens(sell);
+
+        assertEquals("خرید", shown(direct, R.id.typeV));
+        assertEquals("مستقیم", shown(direct, R.id.raveshPardakhtV));
+        assertEquals("0xsarausdt", shown(direct, R.id.walletNumberV));
+        assertReceiptOpens(direct);
+    }
+
+    private static View bind(TransactionAdapter adapter, int position) {
+        TransactionAdapter.ViewHolder holder = adapter.createViewHolder(new FrameLayout(adapter.context), 0);
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static String shown(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The row shows its receipt image, and a tap opens it in a new PopUpImage dialog. */
+    private static void assertReceiptOpens(View row) {
+        View image = row.findViewById(R.id.tarakoneshTasvirV);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tarakoneshTasvirLnr).getVisibility());
+        assertEquals(View.VISIBLE, image.getVisibility());
+        Dialog before = ShadowDialog.getLatestDialog();
+        image.performClick();
+        assertNotSame(before, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static void assertRow(RecyclerView rows, int row, String type, String currency, String amount,
+            String method, String status, String paid) {
+        assertEquals(type, text(rows, row, R.id.typeV));
+        assertEquals(currency, text(rows, row, R.id.arzMabdaV));
+        assertEquals(amount, text(rows, row, R.id.meghdarArz));
+        assertEquals(method, text(rows, row, R.id.raveshPardakhtV));
+        assertEquals(status, text(rows, row, R.id.vazeyatV));
+        assertEquals(paid, text(rows, row, R.id.pardakhtiV));
+        assertTrue(text(rows, row, R.id.codePeygiriV).matches("\\d{8}"));
+        assertTrue(text(rows, row, R.id.tarikhEjadV).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+    }
+
+    /** Orders through MainActivity's price row, BuyCurrency and ReviewOrder; answers the total shown. */
+    private static String order(int currency, String amount, boolean buy) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView prices = waitForRows((RecyclerView) main.findViewById(R.id.rvPrice), 5);
+        prices.getChildAt(currency).findViewById(buy ? R.id.currency_buy_btn : R.id.currency_sell_btn).performClick();
+        BuyCurrency form = next(BuyCurrency.class);
+        TextView available = (TextView) form.findViewById(R.id.currency_available);
+        waitUntil(() -> !available.getText().toString().isEmpty());
+        type(form, R.id.numberOfUserWant, amount);
+        click(form, R.id.seeOrderReview);
+        ReviewOrder review = next(ReviewOrder.class);
+        Spinner cards = (Spinner) review.findViewById(R.id.spnrBankCardsID);
+        Spinner wallets = (Spinner) review.findViewById(R.id.spnrWalletID);
+        waitUntil(() -> cards.getAdapter().getCount() > 1 && (!buy || wallets.getAdapter().getCount() > 1));
+        cards.setSelection(1);
+        String total = ((TextView) review.findViewById(R.id.totalPrice)).getText().toString();
+        if (buy) {
+            wallets.setSelection(1);
+            click(review, R.id.btnCheckDataForDargah);
+            waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            Intent gateway = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertTrue(gateway.getDataString().contains("/gateway?transaction="));
+        } else {
+            type(review, R.id.transId, "TX-" + System.nanoTime());
+            click(review, R.id.button);
+            pickImageFromGallery(review);
+            waitForText((TextView) review.findViewById(R.id.message),
+                    "فایل رسید شما با موفقیت در صرافی نمونه آپلود شد.");
+        }
+        return total;
+    }
+
+    private static UserDashboardTransaction transactionsTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.page_2);
+        return next(UserDashboardTransaction.class);
+    }
+}

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import calnevel.net.Home.API;
 import calnevel.net.User.LoginForm;
+import calnevel.net.User.RegisterForm;
 import calnevel.net.User.UserProfileDashboard;
 
 import com.orhanobut.hawk.Hawk;
@@ -174,6 +175,12 @@ public abstract class StandInTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Taps a row or button and answers the screen it opened. */
+    protected static <T extends Activity> T open(Activity from, int id, Class<T> type) {
+        click(from, id);
+        return next(type);
+    }
+
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
     }
@@ -196,6 +203,33 @@ public abstract class StandInTest {
         });
         Intent dashboard = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserProfileDashboard.class.getName(), dashboard.getComponent().getClassName());
+    }
+
+    /** Logs in through the form and brings up the dashboard the form opened. */
+    protected static UserProfileDashboard dashboard(String user, String password) throws Exception {
+        logIn(user, password);
+        return Robolectric.buildActivity(UserProfileDashboard.class).setup().get();
+    }
+
+    /** Signs a new user up through the register form and answers the dashboard the form opens. */
+    protected static UserProfileDashboard signUp() throws Exception {
+        return signUp(Robolectric.buildActivity(RegisterForm.class).setup().get(), "user" + System.nanoTime());
+    }
+
+    /** Signs this name up, password "pass1234", through the form; answers the dashboard it opens. */
+    protected static UserProfileDashboard signUp(RegisterForm form, String name) throws Exception {
+        type(form, R.id.name_family, "کاربر تازه");
+        type(form, R.id.email, name + "@example.com");
+        type(form, R.id.username, name);
+        type(form, R.id.password, "pass1234");
+        click(form, R.id.btnLogin);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Hawk.contains("login");
+            }
+        });
+        return next(UserProfileDashboard.class);
     }
 
     /**

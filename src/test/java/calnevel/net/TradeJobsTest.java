@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import calnevel.net.Home.API;
 import calnevel.net.Home.PricesApiInterface;
-import calnevel.net.User.RegisterForm;
 
 import com.orhanobut.hawk.Hawk;
 
@@ -104,16 +103,9 @@ public class TradeJobsTest extends StandInTest {
     @Test
     public void reviewOfABuyShowsTheServersRefusalAndTheUsersPaymentBan() throws Exception {
         // a new user's first buy may not exceed 5,000,000 toman
-        String name = "buyer" + System.nanoTime();
-        RegisterForm form = Robolectric.buildActivity(RegisterForm.class).setup().get();
-        type(form, R.id.username, name);
-        type(form, R.id.password, "secret");
-        type(form, R.id.name_family, "خریدار");
-        type(form, R.id.email, name + "@example.com");
-        click(form, R.id.btnLogin);
-        waitForServer();
+        signUp();
         assertTrue(API.getClient().create(PricesApiInterface.class).addSomeCartBanksToDB(Hawk.get("id").toString(),
-                "6104337812345678", "خریدار", "IR000000000000000000000000", "1", "بانک ملت").execute().isSuccessful());
+                "6104337812345678", "کاربر تازه", "IR000000000000000000000000", "1", "بانک ملت").execute().isSuccessful());
         ReviewOrder order = review(TETHER, R.id.currency_buy_btn, "100");
         waitForServer();
         ((Spinner) order.findViewById(R.id.spnrBankCardsID)).setSelection(1);

@@ -143,6 +143,8 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         if(transaction.getSourceType().contains("sell")){
             holder.addressKifPolLnr.setVisibility(View.GONE);
             holder.addressTagKifPolLnr.setVisibility(View.GONE);
+        }else {
+            holder.tarakoneshTasvirV.setVisibility(View.GONE);
         }
 
 

@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import calnevel.net.R;
-import calnevel.net.User.AccountTest;
+import calnevel.net.StandInTest;
 import calnevel.net.User.UserProfileDashboard;
 
 import org.junit.Test;
 
 /** Job 17: the profile's bank card. */
-public class UserBankCartActivityTest extends AccountTest {
+public class UserBankCartActivityTest extends StandInTest {
 
     @Test
     public void cardLookedUpAndApprovedIsSavedToTheProfile() throws Exception {

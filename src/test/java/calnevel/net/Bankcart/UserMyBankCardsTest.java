@@ -6,18 +6,18 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import calnevel.net.R;
-import calnevel.net.User.AccountTest;
+import calnevel.net.StandInTest;
 
 import org.junit.Test;
 
 /** Job 18: the user's bank cards. */
-public class UserMyBankCardsTest extends AccountTest {
+public class UserMyBankCardsTest extends StandInTest {
 
     @Test
     public void cardLookedUpAndAddedIsListed() throws Exception {
         UserMyBankCards screen = open(signUp(), R.id.myBankCardsLnr, UserMyBankCards.class);
         RecyclerView cards = screen.findViewById(R.id.rvBanksCard);
-        settle();
+        waitForServer();
         waitForRows(cards, 0);
         type(screen, R.id.cartNumber, "5892101187654321");
         click(screen, R.id.btnGetCartData);

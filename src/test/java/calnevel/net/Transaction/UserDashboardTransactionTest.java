@@ -20,11 +20,8 @@ import calnevel.net.R;
 import calnevel.net.ReviewOrder;
 import calnevel.net.StandInTest;
 import calnevel.net.User.LoginForm;
-import calnevel.net.User.RegisterForm;
-import calnevel.net.User.UserProfileDashboard;
 
 import com.google.gson.Gson;
-import com.orhanobut.hawk.Hawk;
 
 import java.util.Arrays;
 
@@ -61,15 +58,7 @@ public class UserDashboardTransactionTest extends StandInTest {
         assertEquals(LoginForm.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
-        RegisterForm form = Robolectric.buildActivity(RegisterForm.class).setup().get();
-        String name = "nobuys" + System.nanoTime();
-        type(form, R.id.username, name);
-        type(form, R.id.password, "secret12");
-        type(form, R.id.name_family, "No Buys");
-        type(form, R.id.email, name + "@example.com");
-        click(form, R.id.btnLogin);
-        waitUntil(() -> Hawk.contains("login"));
-        next(UserProfileDashboard.class);
+        signUp();
         waitForText((TextView) transactionsTab().findViewById(R.id.transactionResualt), "شما تراکنشی انجام نداده اید");
     }
 
@@ -98,7 +87,6 @@ public class UserDashboardTransactionTest extends StandInTest {
         assertEquals("خرید", shown(direct, R.id.typeV));
         assertEquals("مستقیم", shown(direct, R.id.raveshPardakhtV));
         assertEquals("0xsarausdt", shown(direct, R.id.walletNumberV));
-        assertReceiptOpens(direct);
     }
 
     private static View bind(TransactionAdapter adapter, int position) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import calnevel.net.Policy;
 import calnevel.net.R;
+import calnevel.net.StandInTest;
 
 import com.orhanobut.hawk.Hawk;
 
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 9, 10 and 11: login, register and the terms, from the account tab. */
-public class LoginFormTest extends AccountTest {
+public class LoginFormTest extends StandInTest {
 
     @Test
     public void loginStoresTheUserAndOpensTheDashboard() throws Exception {
@@ -75,7 +76,7 @@ public class LoginFormTest extends AccountTest {
         type(form, R.id.email, "sara2@example.com");
         type(form, R.id.password, "sara1234");
         click(form, R.id.btnLogin);
-        settle();
+        waitForServer();
         assertEquals("", alert.getText().toString());
         type(form, R.id.username, "sara");
         type(form, R.id.email, "sara@example");

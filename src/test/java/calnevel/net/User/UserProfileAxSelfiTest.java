@@ -8,13 +8,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import calnevel.net.R;
+import calnevel.net.StandInTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 16: the selfie. */
-public class UserProfileAxSelfiTest extends AccountTest {
+public class UserProfileAxSelfiTest extends StandInTest {
 
     @Test
     public void pickedSelfieIsUploadedAndAwaitsApproval() throws Exception {

@@ -14,6 +14,7 @@ import calnevel.net.Bankcart.UserBankCartActivity;
 import calnevel.net.Bankcart.UserMyBankCards;
 import calnevel.net.Policy;
 import calnevel.net.R;
+import calnevel.net.StandInTest;
 import calnevel.net.Wallets.WalletsActivity;
 
 import com.orhanobut.hawk.Hawk;
@@ -25,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 12: the dashboard. */
-public class UserProfileDashboardTest extends AccountTest {
+public class UserProfileDashboardTest extends StandInTest {
 
     private static final int[] FLAGS = {R.id.phoneNumberFlag, R.id.phoneNumberSabetFlag, R.id.personalInformationFlag,
         R.id.bankCardInformationFlag, R.id.selfiImageFlag};
@@ -65,7 +66,7 @@ public class UserProfileDashboardTest extends AccountTest {
     @Test
     public void statusFlagsShowApprovedWaitingOrNeedsCorrection() throws Exception {
         UserProfileDashboard dashboard = signUp();
-        settle();
+        waitForServer();
         for (int flag : FLAGS) {
             assertEquals("نیاز به اصلاح", ((TextView) dashboard.findViewById(flag)).getText().toString());
         }

@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import calnevel.net.R;
+import calnevel.net.StandInTest;
 
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 
@@ -23,7 +24,7 @@ import org.junit.Test;
 import standin.ExchangeStandIn;
 
 /** Job 13: personal information, its verification code and its refusals. */
-public class UserProfilePITest extends AccountTest {
+public class UserProfilePITest extends StandInTest {
 
     @Test
     public void personalInformationIsSentAndVerifiedByCode() throws Exception {

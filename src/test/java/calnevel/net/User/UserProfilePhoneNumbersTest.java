@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import calnevel.net.R;
+import calnevel.net.StandInTest;
 
 import java.util.concurrent.Callable;
 
@@ -16,7 +17,7 @@ import org.junit.Test;
 import standin.ExchangeStandIn;
 
 /** Jobs 14 and 15: the mobile number by SMS code, the landline by voice-call code. */
-public class UserProfilePhoneNumbersTest extends AccountTest {
+public class UserProfilePhoneNumbersTest extends StandInTest {
 
     @Test
     public void mobileNumberIsVerifiedByAnSmsCode() throws Exception {

@@ -7,14 +7,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import calnevel.net.R;
-import calnevel.net.User.AccountTest;
+import calnevel.net.StandInTest;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
 /** Job 19: the user's wallets. */
-public class WalletsActivityTest extends AccountTest {
+public class WalletsActivityTest extends StandInTest {
 
     @Test
     public void walletAddedForTheChosenCurrencyIsListed() throws Exception {

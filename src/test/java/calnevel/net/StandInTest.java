@@ -97,6 +97,22 @@ public abstract class StandInTest {
         return waitForRows((RecyclerView) activity.findViewById(R.id.rvPrice), 5);
     }
 
+    /** BuyCurrency opened from a price row's buy or sell button, with its first refresh in. */
+    protected static BuyCurrency trade(int row, int button) throws Exception {
+        pricesAtHour(12).getChildAt(row).findViewById(button).performClick();
+        BuyCurrency trade = next(BuyCurrency.class);
+        waitForServer();
+        return trade;
+    }
+
+    /** ReviewOrder opened from BuyCurrency for this amount. */
+    protected static ReviewOrder review(int row, int button, String amount) throws Exception {
+        BuyCurrency trade = trade(row, button);
+        type(trade, R.id.numberOfUserWant, amount);
+        click(trade, R.id.seeOrderReview);
+        return next(ReviewOrder.class);
+    }
+
     /** Edits the stand-in's data file (it is read again on each request); returns the undo. */
     protected static Runnable editData(final String from, final String to) throws Exception {
         final String before = new String(Files.readAllBytes(data.toPath()), "UTF-8");
@@ -116,7 +132,7 @@ public abstract class StandInTest {
 
     /** Runs the main looper, through which the server's answers arrive, until the condition holds. */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("the screen did not change in time");

@@ -166,22 +166,6 @@ public class TradeJobsTest extends StandInTest {
         assertEquals("1,158,000 تومان", textOf(sell, R.id.totalPrice));
     }
 
-    /** BuyCurrency opened from a price row's buy or sell button, with its first refresh in. */
-    private static BuyCurrency trade(int row, int button) throws Exception {
-        pricesAtHour(12).getChildAt(row).findViewById(button).performClick();
-        BuyCurrency trade = next(BuyCurrency.class);
-        waitForServer();
-        return trade;
-    }
-
-    /** ReviewOrder opened from BuyCurrency for this amount. */
-    private static ReviewOrder review(int row, int button, String amount) throws Exception {
-        BuyCurrency trade = trade(row, button);
-        type(trade, R.id.numberOfUserWant, amount);
-        click(trade, R.id.seeOrderReview);
-        return next(ReviewOrder.class);
-    }
-
     private static void assertRefused(BuyCurrency trade, String amount, String message) {
         type(trade, R.id.numberOfUserWant, amount);
         click(trade, R.id.seeOrderReview);

@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import calnevel.net.BuyCurrency;
 import calnevel.net.MainActivity;
 import calnevel.net.R;
 import calnevel.net.ReviewOrder;
@@ -124,15 +123,7 @@ public class UserDashboardTransactionTest extends StandInTest {
 
     /** Orders through MainActivity's price row, BuyCurrency and ReviewOrder; answers the total shown. */
     private static String order(int currency, String amount, boolean buy) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView prices = waitForRows((RecyclerView) main.findViewById(R.id.rvPrice), 5);
-        prices.getChildAt(currency).findViewById(buy ? R.id.currency_buy_btn : R.id.currency_sell_btn).performClick();
-        BuyCurrency form = next(BuyCurrency.class);
-        TextView available = (TextView) form.findViewById(R.id.currency_available);
-        waitUntil(() -> !available.getText().toString().isEmpty());
-        type(form, R.id.numberOfUserWant, amount);
-        click(form, R.id.seeOrderReview);
-        ReviewOrder review = next(ReviewOrder.class);
+        ReviewOrder review = review(currency, buy ? R.id.currency_buy_btn : R.id.currency_sell_btn, amount);
         Spinner cards = (Spinner) review.findViewById(R.id.spnrBankCardsID);
         Spinner wallets = (Spinner) review.findViewById(R.id.spnrWalletID);
         waitUntil(() -> cards.getAdapter().getCount() > 1 && (!buy || wallets.getAdapter().getCount() > 1));

@@ -8,7 +8,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -19,10 +18,8 @@ import calnevel.net.Home.PricesApiInterface;
 
 import com.orhanobut.hawk.Hawk;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +32,7 @@ public class TradeJobsTest extends StandInTest {
     public void buyChecksTheAmountThenOpensTheReview() throws Exception {
         BuyCurrency buy = trade(TETHER, R.id.currency_buy_btn);
         type(buy, R.id.numberOfUserWant, "2");
-        assertEquals("117,000 تومان", textOf(buy, R.id.userResualtView));
+        assertEquals("117,000 تومان", shown(buy, R.id.userResualtView));
         assertRefused(buy, "0", "تعداد ارز درخواستی معتبر نیست");
         assertRefused(buy, "5", "حداقل خرید : 10");
         assertRefused(buy, "25001", "تعداد خواسته شده از موجودی ارز مدرن بیشتر میباشد");
@@ -53,10 +50,10 @@ public class TradeJobsTest extends StandInTest {
     @Test
     public void sellChecksTheAmountThenOpensTheReview() throws Exception {
         BuyCurrency sell = trade(RIPPLE, R.id.currency_sell_btn);
-        assertEquals("مبلغ دریافتی شما:", textOf(sell, R.id.userResualtViewTitle));
+        assertEquals("مبلغ دریافتی شما:", shown(sell, R.id.userResualtViewTitle));
         assertEquals(View.GONE, sell.findViewById(R.id.currency_available).getVisibility());
         type(sell, R.id.numberOfUserWant, "20");
-        assertEquals("620,000 تومان", textOf(sell, R.id.userResualtView));
+        assertEquals("620,000 تومان", shown(sell, R.id.userResualtView));
         assertRefused(sell, "0", "تعداد ارز درخواستی معتبر نیست");
         assertRefused(sell, "19", "حداقل فروش : 20");
 
@@ -71,14 +68,14 @@ public class TradeJobsTest extends StandInTest {
     @Test
     public void reviewOfABuyAsksForALoginThenPaysThroughTheGateway() throws Exception {
         ReviewOrder loggedOut = review(TETHER, R.id.currency_buy_btn, "20");
-        assertEquals("برای ادامه فرایند خرید ابتدا وارد حساب کاربری خود شوید", textOf(loggedOut, R.id.checkLogin));
+        assertEquals("برای ادامه فرایند خرید ابتدا وارد حساب کاربری خود شوید", shown(loggedOut, R.id.checkLogin));
         assertEquals(View.GONE, loggedOut.findViewById(R.id.walletsLinear).getVisibility());
 
         logIn("sara", "sara1234");
         ReviewOrder order = review(TETHER, R.id.currency_buy_btn, "20");
         waitForServer();
         assertEquals(View.VISIBLE, order.findViewById(R.id.netTypeLnr).getVisibility());
-        assertEquals("1,200,000 تومان", textOf(order, R.id.totalPrice));
+        assertEquals("1,200,000 تومان", shown(order, R.id.totalPrice));
         ((RadioGroup) order.findViewById(R.id.networkType)).check(R.id.bscNetwork);
         waitForText((TextView) order.findViewById(R.id.totalPrice), "1,175,000 تومان");
 
@@ -87,10 +84,10 @@ public class TradeJobsTest extends StandInTest {
         assertEquals("0xsarausdt", wallets.getItemAtPosition(1));
         assertEquals("6037991234567890", cards.getItemAtPosition(1));
         click(order, R.id.btnCheckDataForDargah);
-        assertEquals("عابر بانک خود را انتخاب کنید", textOf(order, R.id.message));
+        assertEquals("عابر بانک خود را انتخاب کنید", shown(order, R.id.message));
         cards.setSelection(1);
         click(order, R.id.btnCheckDataForDargah);
-        assertEquals("کیف پول شما خالی می باشد", textOf(order, R.id.message));
+        assertEquals("کیف پول شما خالی می باشد", shown(order, R.id.message));
 
         wallets.setSelection(1);
         click(order, R.id.btnCheckDataForDargah);
@@ -151,28 +148,24 @@ public class TradeJobsTest extends StandInTest {
         // a quantity under one is shown as typed; the fee is added to the price on a buy
         ReviewOrder bitcoin = review(BITCOIN, R.id.currency_buy_btn, "0.5");
         waitForServer();
-        assertEquals("0.5", textOf(bitcoin, R.id.numberOfUserWant));
-        assertEquals("1,075,045,000 تومان", textOf(bitcoin, R.id.totalPrice));
+        assertEquals("0.5", shown(bitcoin, R.id.numberOfUserWant));
+        assertEquals("1,075,045,000 تومان", shown(bitcoin, R.id.totalPrice));
         // a price under one toman
         ReviewOrder shiba = review(SHIBA, R.id.currency_buy_btn, "2000000");
         waitForServer();
-        assertEquals("2,000,000", textOf(shiba, R.id.numberOfUserWant));
-        assertEquals("1,840,000 تومان", textOf(shiba, R.id.currencyPriceBuy));
-        assertEquals("1,860,000 تومان", textOf(shiba, R.id.totalPrice));
+        assertEquals("2,000,000", shown(shiba, R.id.numberOfUserWant));
+        assertEquals("1,840,000 تومان", shown(shiba, R.id.currencyPriceBuy));
+        assertEquals("1,860,000 تومان", shown(shiba, R.id.totalPrice));
         // a sell pays out the price alone
         ReviewOrder sell = review(TETHER, R.id.currency_sell_btn, "20");
         waitForServer();
-        assertEquals("0", textOf(sell, R.id.currencyBuyKarmozd));
-        assertEquals("1,158,000 تومان", textOf(sell, R.id.totalPrice));
+        assertEquals("0", shown(sell, R.id.currencyBuyKarmozd));
+        assertEquals("1,158,000 تومان", shown(sell, R.id.totalPrice));
     }
 
     private static void assertRefused(BuyCurrency trade, String amount, String message) {
         type(trade, R.id.numberOfUserWant, amount);
         click(trade, R.id.seeOrderReview);
-        assertEquals(message, textOf(trade, R.id.alertTouserBottom));
-    }
-
-    private static String textOf(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        assertEquals(message, shown(trade, R.id.alertTouserBottom));
     }
 }

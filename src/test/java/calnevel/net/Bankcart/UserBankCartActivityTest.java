@@ -3,7 +3,6 @@ package calnevel.net.Bankcart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,9 +23,9 @@ public class UserBankCartActivityTest extends StandInTest {
         type(screen, R.id.cartNumber, "6104337812345678");
         click(screen, R.id.btnGetCartData);
         waitForText(message, "اطلاعات حساب شما به شرح فوق میباشد");
-        assertEquals("رضا کریمی", text(screen, R.id.cartSahebHesab));
-        assertEquals("IR1201***", text(screen, R.id.cartShabNumber));
-        assertEquals("بانک ملت", text(screen, R.id.cartBankName));
+        assertEquals("رضا کریمی", shown(screen, R.id.cartSahebHesab));
+        assertEquals("IR1201***", shown(screen, R.id.cartShabNumber));
+        assertEquals("بانک ملت", shown(screen, R.id.cartBankName));
         click(screen, R.id.btnApproveCartData);
         waitForText(message, "اطلاعات بانکی شما با موفقیت ذخیره شد");
         assertEquals(View.GONE, screen.findViewById(R.id.btnApproveCartData).getVisibility());
@@ -51,13 +50,9 @@ public class UserBankCartActivityTest extends StandInTest {
         UserBankCartActivity sara = open(dashboard("sara", "sara1234"), R.id.bankCardInformation,
                 UserBankCartActivity.class);
         waitForText((TextView) sara.findViewById(R.id.message), "کارت بانکی شما توسط شرکت نمونه تایید شده است");
-        assertEquals("6037991234567890", text(sara, R.id.cartNumber));
-        assertEquals("بانک ملی", text(sara, R.id.cartBankName));
+        assertEquals("6037991234567890", shown(sara, R.id.cartNumber));
+        assertEquals("بانک ملی", shown(sara, R.id.cartBankName));
         assertFalse(sara.findViewById(R.id.cartNumber).isFocusable());
         assertEquals(View.GONE, sara.findViewById(R.id.btnGetCartData).getVisibility());
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -23,6 +22,7 @@ import calnevel.net.User.LoginForm;
 import com.google.gson.Gson;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,7 +70,8 @@ public class UserDashboardTransactionTest extends StandInTest {
                 + "'transImg':'/files/uploads/r.jpg'},"
                 + "{'sourceType':'buy','paymentType':'direct','walletNumber':'0xsarausdt','amount':'2955000',"
                 + "'snapImage':'/files/s.jpg'}]", TransactionsDatum[].class)));
-        View online = bind(adapter, 0), sell = bind(adapter, 1), direct = bind(adapter, 2);
+        List<View> rows = bind(adapter);
+        View online = rows.get(0), sell = rows.get(1), direct = rows.get(2);
         assertEquals("-", shown(online, R.id.walletNumberV));
         assertEquals("615,000 تومان", shown(online, R.id.pardakhtiV));
         assertEquals("پرداخت آنلاین", shown(online, R.id.raveshPardakhtV));
@@ -86,16 +87,6 @@ public class UserDashboardTransactionTest extends StandInTest {
         assertEquals("خرید", shown(direct, R.id.typeV));
         assertEquals("مستقیم", shown(direct, R.id.raveshPardakhtV));
         assertEquals("0xsarausdt", shown(direct, R.id.walletNumberV));
-    }
-
-    private static View bind(TransactionAdapter adapter, int position) {
-        TransactionAdapter.ViewHolder holder = adapter.createViewHolder(new FrameLayout(adapter.context), 0);
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    private static String shown(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The row shows its receipt image, and a tap opens it in a new PopUpImage dialog. */

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import calnevel.net.R;
@@ -18,7 +16,6 @@ import calnevel.net.StandInTest;
 import com.google.gson.Gson;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -98,22 +95,6 @@ public class UserProfilePlanBTest extends StandInTest {
         assertEquals(folder + "Talk_1.mp3", audio.getStringExtra("mp3_url"));
         assertEquals("Talk 1.mp3", audio.getStringExtra("mp3_title"));
         assertEquals(folder + "Guide_Book.pdf", tap(rows.get(4), UserProfilePlanBPDF.class).getStringExtra("pdf_url"));
-    }
-
-    /** Binds every item of the adapter to a row of its own, as the list first shows them. */
-    private static <H extends RecyclerView.ViewHolder> List<View> bind(RecyclerView.Adapter<H> adapter) {
-        FrameLayout parent = new FrameLayout(Robolectric.buildActivity(Activity.class).setup().get());
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            H holder = adapter.createViewHolder(parent, 0);
-            adapter.bindViewHolder(holder, i);
-            rows.add(holder.itemView);
-        }
-        return rows;
-    }
-
-    private static String shown(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Taps the row (a file's row by its type line) and answers the screen it started. */

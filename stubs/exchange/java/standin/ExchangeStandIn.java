@@ -23,6 +23,7 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -155,7 +156,10 @@ public final class ExchangeStandIn {
 
     private static void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath();
+            // The app joins API.BASE_URL, which ends in "/", with server paths that begin with "/",
+            // so "//files/..." arrives too; its first part is then read as an authority.
+            URI uri = exchange.getRequestURI();
+            String path = uri.getAuthority() == null ? uri.getPath() : "/" + uri.getAuthority() + uri.getPath();
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
             if (path.startsWith("/files/")) {
                 String name = path.substring("/files/".length());

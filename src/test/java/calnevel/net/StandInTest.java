@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -17,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import calnevel.net.Home.API;
@@ -163,6 +165,19 @@ public abstract class StandInTest {
             @Override
             public Boolean call() {
                 return text.equals(view.getText().toString());
+            }
+        });
+    }
+
+    /**
+     * Waits until Glide, which empties the view when it starts a load without a placeholder, has
+     * put the image fetched from the server into it.
+     */
+    protected static void waitForImage(final ImageView view) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.getDrawable() instanceof BitmapDrawable;
             }
         });
     }

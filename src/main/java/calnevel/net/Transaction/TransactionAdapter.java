@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import calnevel.net.Home.API;
 import calnevel.net.Helper;
 import calnevel.net.PopUpImage;
 import calnevel.net.R;
@@ -97,12 +98,12 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             }
             else {
                 Glide.with(context)
-                        .load("http://exchange-portal.example" + transaction.getSnapImage()).into(holder.tarakoneshTasvirV);
+                        .load(API.BASE_URL + transaction.getSnapImage()).into(holder.tarakoneshTasvirV);
 
                 holder.tarakoneshTasvirV.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        popUpImage = new PopUpImage(v.getContext(), "http://exchange-portal.example" + transaction.getSnapImage());
+                        popUpImage = new PopUpImage(v.getContext(), API.BASE_URL + transaction.getSnapImage());
                         popUpImage.showDialog();
                     }
                 });
@@ -110,12 +111,12 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         }else {
             holder.typeV.setText("فروش");
             Glide.with(context)
-                    .load("http://exchange-portal.example" + transaction.getTransImg()).into(holder.tarakoneshTasvirV);
+                    .load(API.BASE_URL + transaction.getTransImg()).into(holder.tarakoneshTasvirV);
 
             holder.tarakoneshTasvirV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    popUpImage = new PopUpImage(v.getContext(), "http://exchange-portal.example" + transaction.getTransImg());
+                    popUpImage = new PopUpImage(v.getContext(), API.BASE_URL + transaction.getTransImg());
                     popUpImage.showDialog();
                 }
             });

@@ -294,7 +294,7 @@ public class UserProfileAxSelfi extends AppCompatActivity {
                         selfiImagePreview.setImageResource(R.drawable.nophoto);
 
                     }else {
-                        Glide.with(getApplicationContext()).load("http://service.example" + response.body().getSelfiImg()).into(selfiImagePreview);
+                        Glide.with(getApplicationContext()).load(API.BASE_URL + response.body().getSelfiImg()).into(selfiImagePreview);
                     }
                     // Status "1" removes the pick button, so an approved selfie cannot be replaced
                     // from this screen.

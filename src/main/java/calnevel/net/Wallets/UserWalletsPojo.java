@@ -16,7 +16,7 @@ public class UserWalletsPojo {
     @Expose
     private String currencys_id;
     /**
-     * Path relative to the server's base URL; the adapter appends it to a fixed host to load the
+     * Path relative to the server's base URL; the adapter appends it to API.BASE_URL to load the
      * icon.
      */
     @SerializedName("currencys_icon")

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import calnevel.net.Home.API;
 import calnevel.net.R;
 
 import com.bumptech.glide.Glide;
@@ -54,9 +55,9 @@ public class WalletsAdapter extends RecyclerView.Adapter<WalletsAdapter.ViewHold
         holder.walletAddrress.setText("آدرس کیف پول: " + pojo.getWalletAddress());
         holder.walletName.setText("نام ارز: " + pojo.getCoinName());
         holder.tagWalletAddrress.setText("آدرس تگ کیف پول: " + pojo.getTagAddress());
-        // The icon path from the server is appended to the fixed base URL, and Glide loads it into
+        // The icon path from the server is appended to API.BASE_URL, and Glide loads it into
         // the row's image asynchronously.
-        Glide.with(context).load("https://exchange-portal.example/"+pojo.getCurrencys_icon()).into(holder.walletIcon);
+        Glide.with(context).load(API.BASE_URL+pojo.getCurrencys_icon()).into(holder.walletIcon);
 
     }
 

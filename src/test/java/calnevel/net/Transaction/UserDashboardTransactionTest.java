@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -44,7 +45,9 @@ public class UserDashboardTransactionTest extends StandInTest {
         assertRow(rows, 1, "خرید", "Tether", "10", "پرداخت آنلاین", "در انتظار پرداخت", bought);
         assertEquals("0xsarausdt", text(rows, 1, R.id.walletNumberV));
         assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.tarakoneshTasvirLnr).getVisibility());
+        waitForImage((ImageView) rows.getChildAt(0).findViewById(R.id.tarakoneshTasvirV));
         assertReceiptOpens(rows.getChildAt(0));
+        waitForImage((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_loading_imageView));
     }
 
     @Test

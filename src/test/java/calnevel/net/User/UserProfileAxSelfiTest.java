@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import calnevel.net.R;
@@ -18,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class UserProfileAxSelfiTest extends StandInTest {
 
     @Test
-    public void pickedSelfieIsUploadedAndAwaitsApproval() throws Exception {
+    public void pickedSelfieIsUploadedAwaitsApprovalAndShowsWhenOpenedAgain() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         UserProfileAxSelfi selfie = open(signUp(), R.id.selfiImage, UserProfileAxSelfi.class);
         click(selfie, R.id.button);
@@ -26,6 +27,9 @@ public class UserProfileAxSelfiTest extends StandInTest {
         waitForText((TextView) selfie.findViewById(R.id.alert), "عکس شما با موفقیت بار گزاری شد");
         UserProfileDashboard dashboard = Robolectric.buildActivity(UserProfileDashboard.class).setup().get();
         waitForText((TextView) dashboard.findViewById(R.id.selfiImageFlag), "منتظر تایید مدیر");
+        selfie = open(dashboard, R.id.selfiImage, UserProfileAxSelfi.class);
+        waitForServer();
+        waitForImage((ImageView) selfie.findViewById(R.id.selfiImagePreview));
     }
 
     @Test

@@ -3,6 +3,7 @@ package calnevel.net.Wallets;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -44,6 +45,8 @@ public class WalletsActivityTest extends StandInTest {
         RecyclerView wallets = waitForRows((RecyclerView) screen.findViewById(R.id.rvWallets), 2);
         assertEquals("نام ارز: Tether", text(wallets, 0, R.id.walletName));
         assertEquals("آدرس کیف پول: rSaraxrp", text(wallets, 1, R.id.walletAddrress));
+        waitForImage((ImageView) wallets.getChildAt(0).findViewById(R.id.walletIcon));
+        waitForImage((ImageView) wallets.getChildAt(1).findViewById(R.id.walletIcon));
         click(screen, R.id.btnAddWallet);
         assertEquals("آدرس کیف پول شما خالی میباشد", ((TextView) screen.findViewById(R.id.alert)).getText().toString());
     }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -101,13 +102,21 @@ public class HomeJobsTest extends StandInTest {
     }
 
     @Test
-    public void aboutIconAndBottomNavigationOpenTheirScreens() {
+    public void aboutIconAndEveryLabelledTabOfTheBottomNavigationOpenTheirScreens() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(activity, R.id.aboutUs);
         AboutUs about = next(AboutUs.class);
         assertEquals("درباره ما", ((TextView) about.findViewById(R.id.header_title)).getText().toString());
 
         BottomNavigationView navigation = activity.findViewById(R.id.bottom_navigation);
+        int green = activity.getResources().getColor(R.color.main_green_color);
+        for (int i = 0; i < 5; i++) {
+            View tab = ((ViewGroup) navigation.getChildAt(0)).getChildAt(i);
+            TextView label = tab.findViewById(i == 0 ? R.id.largeLabel : R.id.smallLabel);
+            assertEquals(View.VISIBLE, label.getVisibility());
+            assertEquals(navigation.getMenu().getItem(i).getTitle(), label.getText());
+            assertEquals(i == 0, label.getCurrentTextColor() == green);
+        }
         int[] pages = {R.id.page_2, R.id.page_3, R.id.page_4, R.id.page_5, R.id.page_1};
         Class<?>[] screens = {UserDashboardTransaction.class, BlogActivity.class, LoginForm.class, MainShop.class,
             MainActivity.class};

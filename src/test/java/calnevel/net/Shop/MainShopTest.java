@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ public class MainShopTest extends StandInTest {
     public void theCourseAsksALoggedOutUserToLogInAndLinksTheLoggedInUsersId() throws Exception {
         ShopSingleProduct product = open(shopTab(), 0);
         assertEquals("جهت خرید این محصول ابتدا وارد حساب کاربری خود شوید.", buyLink(product).getText().toString());
+        assertEquals(Color.WHITE, buyLink(product).getCurrentTextColor());
         assertEquals(LoginForm.class.getName(), follow(product).getComponent().getClassName());
 
         logIn("sara", "sara1234");

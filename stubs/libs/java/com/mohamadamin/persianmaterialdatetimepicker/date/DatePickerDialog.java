@@ -7,6 +7,7 @@ package com.mohamadamin.persianmaterialdatetimepicker.date;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.LinearLayout;
@@ -40,15 +41,18 @@ public class DatePickerDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final NumberPicker yearPicker = picker(1300, 1500, year);
-        final NumberPicker monthPicker = picker(1, 12, monthOfYear + 1);
-        final NumberPicker dayPicker = picker(1, 31, dayOfMonth);
-        LinearLayout pickers = new LinearLayout(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),
+                themeDark ? AlertDialog.THEME_DEVICE_DEFAULT_DARK : AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+        // The pickers take the dialog's themed context, so their numbers read on its background.
+        Context context = builder.getContext();
+        final NumberPicker yearPicker = picker(context, 1300, 1500, year);
+        final NumberPicker monthPicker = picker(context, 1, 12, monthOfYear + 1);
+        final NumberPicker dayPicker = picker(context, 1, 31, dayOfMonth);
+        LinearLayout pickers = new LinearLayout(context);
         pickers.addView(yearPicker);
         pickers.addView(monthPicker);
         pickers.addView(dayPicker);
-        return new AlertDialog.Builder(getActivity(),
-                themeDark ? AlertDialog.THEME_DEVICE_DEFAULT_DARK : AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
+        return builder
                 .setView(pickers)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
@@ -60,8 +64,8 @@ public class DatePickerDialog extends DialogFragment {
                 .create();
     }
 
-    private NumberPicker picker(int min, int max, int value) {
-        NumberPicker picker = new NumberPicker(getActivity());
+    private static NumberPicker picker(Context context, int min, int max, int value) {
+        NumberPicker picker = new NumberPicker(context);
         picker.setMinValue(min);
         picker.setMaxValue(max);
         picker.setValue(value);

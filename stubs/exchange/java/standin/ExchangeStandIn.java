@@ -160,7 +160,7 @@ public final class ExchangeStandIn {
             // so "//files/..." arrives too; its first part is then read as an authority.
             URI uri = exchange.getRequestURI();
             String path = uri.getAuthority() == null ? uri.getPath() : "/" + uri.getAuthority() + uri.getPath();
-            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+            Map<String, String> query = query(uri.getRawQuery());
             if (path.startsWith("/files/")) {
                 String name = path.substring("/files/".length());
                 File file = name.startsWith("uploads/") ? new File(uploads, name.substring(8)) : new File(dir, "files/" + name);

@@ -29,6 +29,8 @@ import calnevel.net.User.UserProfileDashboard;
 import com.orhanobut.hawk.Hawk;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -40,7 +42,13 @@ import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +56,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import retrofit2.Retrofit;
 
 import standin.ExchangeStandIn;
 
@@ -81,6 +91,8 @@ public abstract class StandInTest {
     }
 
     private final TimeZone zone = TimeZone.getDefault();
+    /** The app's own client while serverAnswers has put another in its place. */
+    private static Retrofit app;
 
     @Before
     public void forgetStoredLogin() {
@@ -89,8 +101,43 @@ public abstract class StandInTest {
     }
 
     @After
-    public void restoreTimeZone() {
+    public void restoreTimeZoneAndServer() throws Exception {
         TimeZone.setDefault(zone);
+        if (app != null) {
+            retrofit().set(null, app);
+            app = null;
+        }
+    }
+
+    private static Field retrofit() throws Exception {
+        Field field = API.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        return field;
+    }
+
+    /**
+     * From now until the test ends, the app's requests of this task get this HTTP status and body
+     * instead of the stand-in's answer, or, for status 0, fail as when the network is down.
+     */
+    protected static void serverAnswers(final String task, final int status, final String body) throws Exception {
+        if (app == null) {
+            app = API.getClient();
+        }
+        OkHttpClient client = ((OkHttpClient) API.getClient().callFactory()).newBuilder().addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                if (!task.equals(request.url().queryParameter("task"))) {
+                    return chain.proceed(request);
+                }
+                if (status == 0) {
+                    throw new IOException("the network is down");
+                }
+                return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(status).message("answer")
+                        .body(ResponseBody.create(MediaType.parse("application/json"), body)).build();
+            }
+        }).build();
+        retrofit().set(null, API.getClient().newBuilder().client(client).build());
     }
 
     /** MainActivity's price rows, the app's start, when the clock shows this hour of the day. */

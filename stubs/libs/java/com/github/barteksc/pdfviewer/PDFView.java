@@ -8,9 +8,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PDFView extends FrameLayout {
 
@@ -29,15 +34,34 @@ public class PDFView extends FrameLayout {
         return document;
     }
 
+    /** The number of page objects in the document. */
+    private static int pages(byte[] document) {
+        Matcher page = Pattern.compile("/Type\\s*/Page\\b").matcher(new String(document, StandardCharsets.ISO_8859_1));
+        int pages = 0;
+        while (page.find()) {
+            pages++;
+        }
+        return pages;
+    }
+
     public class Configurator {
 
         private final InputStream stream;
+        private OnLoadCompleteListener onLoadCompleteListener;
 
         Configurator(InputStream stream) {
             this.stream = stream;
         }
 
-        /** Reads the whole stream; a null stream loads nothing. */
+        public Configurator onLoad(OnLoadCompleteListener onLoadCompleteListener) {
+            this.onLoadCompleteListener = onLoadCompleteListener;
+            return this;
+        }
+
+        /**
+         * Reads the whole stream, then reports its page count to the onLoad listener; a null
+         * stream loads nothing and reports nothing.
+         */
         public void load() {
             if (stream == null) {
                 return;
@@ -50,6 +74,9 @@ public class PDFView extends FrameLayout {
                 }
                 stream.close();
                 document = read.toByteArray();
+                if (onLoadCompleteListener != null) {
+                    onLoadCompleteListener.loadComplete(pages(document));
+                }
             } catch (IOException e) {
                 document = null;
             }

@@ -9,12 +9,13 @@ import android.net.Uri;
 import com.google.android.exoplayer2.source.MediaSource;
 
 /**
- * Keeps the media it is prepared with and whether it is playing.
+ * Keeps the media it is prepared with, whether it is playing and whether it was released.
  */
 public class SimpleExoPlayer {
 
     private MediaSource mediaSource;
     private boolean playWhenReady;
+    private boolean released;
 
     public void prepare(MediaSource mediaSource) {
         this.mediaSource = mediaSource;
@@ -31,6 +32,16 @@ public class SimpleExoPlayer {
     public void stop() {
         playWhenReady = false;
         mediaSource = null;
+    }
+
+    public void release() {
+        stop();
+        released = true;
+    }
+
+    /** Whether release was called (stand-in only). */
+    public boolean isReleased() {
+        return released;
     }
 
     /** The Uri of the prepared media, or null when idle (stand-in only). */

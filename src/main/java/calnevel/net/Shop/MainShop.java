@@ -26,6 +26,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -123,6 +124,10 @@ public class MainShop extends AppCompatActivity {
         call.enqueue(new Callback<List<ShopMainPojo>>() {
             @Override
             public void onResponse(Call<List<ShopMainPojo>> call, Response<List<ShopMainPojo>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Replaces the field's reference, and the adapter is given that same list object.
                 getShopProducts = response.body();
                 adapter.setProductsList(getShopProducts);

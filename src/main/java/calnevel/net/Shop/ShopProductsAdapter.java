@@ -56,11 +56,13 @@ public class ShopProductsAdapter extends RecyclerView.Adapter<ShopProductsAdapte
         holder.productTitle.setText(product.getTitle());
 
         // Only sell_type 1, physical shipping shown in red, and sell_type 2, view in app shown in
-        // green, set a label.
+        // green, set a label; any other type shows none.
         if (product.getSell_type() == 1) {
             holder.productType.setText(Html.fromHtml("<font color='#cf0029'>ارسال به صورت فیزیکی</font>"));
         } else if (product.getSell_type() == 2) {
             holder.productType.setText(Html.fromHtml("<font color='#0fa11e'>مشاهده در اپلیکیشن</font>"));
+        } else {
+            holder.productType.setText("");
         }
 
         holder.productLnr.setOnClickListener(new View.OnClickListener() {

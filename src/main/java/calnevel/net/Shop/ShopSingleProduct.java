@@ -165,9 +165,15 @@ public class ShopSingleProduct extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Blanking on pause stops page scripts and media while hidden. The page is not reloaded on
-        // resume, because only onCreate loads it.
+        // Blanking on pause stops page scripts and media while hidden; onResume loads the page
+        // again.
         webView.loadUrl("about:blank");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        webView.loadUrl(getIntent().getStringExtra("product_url"));
     }
 
     @Override

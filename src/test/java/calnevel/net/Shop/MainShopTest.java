@@ -17,6 +17,7 @@ import calnevel.net.User.LoginForm;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainShopTest extends StandInTest {
 
@@ -48,6 +49,25 @@ public class MainShopTest extends StandInTest {
         Intent link = follow(product);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://shop.example/product/6000101", link.getDataString());
+    }
+
+    @Test
+    public void anErrorAnswerLeavesTheShopEmpty() throws Exception {
+        serverAnswers("get_ledgernano_selected_products_detail", 500, "{}");
+        MainShop shop = Robolectric.buildActivity(MainShop.class).setup().get();
+        waitForServer();
+        assertEquals(0, ((RecyclerView) shop.findViewById(R.id.rvShopProducts)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aProductsPageIsShownAgainWhenTheUserComesBackFromTheBrowser() throws Exception {
+        shopTab().getChildAt(1).findViewById(R.id.productLnr).performClick();
+        ActivityController<ShopSingleProduct> page = Robolectric.buildActivity(ShopSingleProduct.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        follow(page.get());
+        page.pause().stop().restart().start().resume();
+        assertEquals("https://shop.example/cli/app_shop/?id=6001",
+                shadowOf((WebView) page.get().findViewById(R.id.webView1)).getLastLoadedUrl());
     }
 
     private static RecyclerView shopTab() throws Exception {

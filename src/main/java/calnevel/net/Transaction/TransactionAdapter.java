@@ -97,6 +97,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                 holder.tarakoneshTasvirLnr.setVisibility(View.GONE);
             }
             else {
+                holder.tarakoneshTasvirLnr.setVisibility(View.VISIBLE);
                 Glide.with(context)
                         .load(API.BASE_URL + transaction.getSnapImage()).into(holder.tarakoneshTasvirV);
 
@@ -110,6 +111,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             }
         }else {
             holder.typeV.setText("فروش");
+            holder.tarakoneshTasvirLnr.setVisibility(View.VISIBLE);
             Glide.with(context)
                     .load(API.BASE_URL + transaction.getTransImg()).into(holder.tarakoneshTasvirV);
 
@@ -132,7 +134,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         holder.vazeyatV.setText(transaction.getStatus().toString());
         holder.vazeyatV.setTextColor(Color.BLUE);
 
-        int price =  (int) Double.parseDouble(transaction.getAmount());
+        long price =  (long) Double.parseDouble(transaction.getAmount());
 
         holder.pardakhtiV.setText(Helper.splitDigits(Long.valueOf(price),2d)+" تومان");
         holder.adminMessage.setText(transaction.getAdminMessage());
@@ -145,7 +147,9 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             holder.addressKifPolLnr.setVisibility(View.GONE);
             holder.addressTagKifPolLnr.setVisibility(View.GONE);
         }else {
-            holder.tarakoneshTasvirV.setVisibility(View.GONE);
+            holder.addressKifPolLnr.setVisibility(View.VISIBLE);
+            holder.addressTagKifPolLnr.setVisibility(View.VISIBLE);
+            holder.tarakoneshTasvirV.setVisibility(View.VISIBLE);
         }
 
 

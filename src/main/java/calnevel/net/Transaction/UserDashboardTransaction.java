@@ -31,6 +31,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class UserDashboardTransaction extends AppCompatActivity {
@@ -134,6 +135,10 @@ public class UserDashboardTransaction extends AppCompatActivity {
             @Override
             public void onResponse(Call<UserTransactionPojo> call, Response<UserTransactionPojo> response) {
                 viewDialog.hideDialog();
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if (response.body().getUserExist()) {
                     getTransalctioList = response.body().getTransactionsData();
@@ -158,7 +163,8 @@ public class UserDashboardTransaction extends AppCompatActivity {
             @Override
             public void onFailure(Call<UserTransactionPojo> call, Throwable t) {
                 viewDialog.hideDialog();
-
+                transactionResualt.setText(t.toString());
+                transactionResualt.setTextColor(Color.RED);
 
             }
         });

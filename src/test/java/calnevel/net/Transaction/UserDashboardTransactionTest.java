@@ -1,6 +1,7 @@
 package calnevel.net.Transaction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -90,6 +92,36 @@ public class UserDashboardTransactionTest extends StandInTest {
         assertEquals("خرید", shown(direct, R.id.typeV));
         assertEquals("مستقیم", shown(direct, R.id.raveshPardakhtV));
         assertEquals("0xsarausdt", shown(direct, R.id.walletNumberV));
+    }
+
+    @Test
+    public void anErrorAnswerHidesTheLoadingDialog() throws Exception {
+        logIn("sara", "sara1234");
+        serverAnswers("get_transactions_of_user", 500, "{}");
+        transactionsTab();
+        waitForServer();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aRowReusedForAnotherTransactionShowsThatTransactionsParts() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        TransactionAdapter adapter = new TransactionAdapter(screen, Arrays.asList(new Gson().fromJson("["
+                + "{'sourceType':'buy','paymentType':'online','amount':'1','snapImage':'/files/s.jpg'},"
+                + "{'sourceType':'sell','paymentType':'card','amount':'1','transImg':'/files/r.jpg'},"
+                + "{'sourceType':'buy','paymentType':'online','amount':'1','snapImage':''}]",
+                TransactionsDatum[].class)));
+        TransactionAdapter.ViewHolder row = adapter.createViewHolder(new FrameLayout(screen), 0);
+        adapter.bindViewHolder(row, 0);
+        assertReceiptOpens(row.itemView);
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.addressKifPolLnr).getVisibility());
+        adapter.bindViewHolder(row, 2);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.tarakoneshTasvirLnr).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.addressKifPolLnr).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.addressTagKifPolLnr).getVisibility());
+        adapter.bindViewHolder(row, 1);
+        assertReceiptOpens(row.itemView);
     }
 
     /** The row shows its receipt image, and a tap opens it in a new PopUpImage dialog. */

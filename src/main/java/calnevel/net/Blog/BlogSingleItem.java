@@ -95,6 +95,8 @@ public class BlogSingleItem extends AppCompatActivity {
             webView.loadUrl("");
             webView.destroy();
             finish();
+            // Handled here, so the key does not go on to onBackPressed and the destroyed WebView.
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

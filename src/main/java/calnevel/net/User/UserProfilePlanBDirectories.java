@@ -28,6 +28,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -120,7 +121,7 @@ public class UserProfilePlanBDirectories extends AppCompatActivity {
     }
     /**
      * Loads the folder list for the stored user id. The reply replaces the adapter's list as a
-     * whole, and a failure leaves the grid empty.
+     * whole, and a failure or an error answer leaves the grid empty.
      */
     public void retrofit(){
         PricesApiInterface apiService = API.getClient().create(PricesApiInterface.class);
@@ -130,6 +131,10 @@ public class UserProfilePlanBDirectories extends AppCompatActivity {
         call.enqueue(new Callback<List<PlanbItemsPojo>>() {
             @Override
             public void onResponse(Call<List<PlanbItemsPojo>> call, Response<List<PlanbItemsPojo>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 getPlanBDirectories =response.body();
                 adapter.setPlanBDirectories(getPlanBDirectories);
             }

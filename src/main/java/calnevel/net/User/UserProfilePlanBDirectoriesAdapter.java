@@ -67,11 +67,13 @@ public class UserProfilePlanBDirectoriesAdapter extends RecyclerView.Adapter<Use
         // Underscores become spaces for display and a trailing space is added, so "Intro_Course"
         // shows as "Intro Course ".
         if(directorySlug.contains("_")){
+            holder.productLnr.setVisibility(View.VISIBLE);
             holder.productTitle.setText(directorySlug.replace("_"," ")+ " ");
         }else if(directorySlug == "null"){
             holder.productLnr.setVisibility(View.GONE);
         }
         else{
+            holder.productLnr.setVisibility(View.VISIBLE);
             holder.productTitle.setText(directorySlug + " ");
 
         }

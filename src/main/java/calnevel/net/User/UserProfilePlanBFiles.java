@@ -29,6 +29,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -131,6 +132,10 @@ public class UserProfilePlanBFiles extends AppCompatActivity {
         call.enqueue(new Callback<List<PlanbItemsPojo>>() {
             @Override
             public void onResponse(Call<List<PlanbItemsPojo>> call, Response<List<PlanbItemsPojo>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // The field is reassigned, so the list the adapter was built with is no longer the
                 // one shown.
                 getPlanBFiles = response.body();

@@ -85,6 +85,7 @@ public class UserProfilePlanBFilesAdapter extends RecyclerView.Adapter<UserProfi
         // Matching is case-sensitive and limited to jpg, mp4, m4v, mp3 and pdf. Images show only
         // the picture, with the title and file row hidden.
         if(new String("jpg").equals(ext)) {
+            holder.productImage.setVisibility(View.VISIBLE);
             holder.productTitle.setVisibility(View.GONE);
             holder.rowType.setVisibility(View.GONE);
 
@@ -95,6 +96,7 @@ public class UserProfilePlanBFilesAdapter extends RecyclerView.Adapter<UserProfi
             // Video rows hide the picture and title and show the file row with the video icon.
             holder.productImage.setVisibility(View.GONE);
             holder.productTitle.setVisibility(View.GONE);
+            holder.rowType.setVisibility(View.VISIBLE);
 
             holder.rowTypeImage.setImageResource(R.drawable.mp4);
             holder.rowTypeText.setText(item_slug);
@@ -114,6 +116,7 @@ public class UserProfilePlanBFilesAdapter extends RecyclerView.Adapter<UserProfi
             // m4v is handled exactly like mp4 and opens the same video screen.
             holder.productImage.setVisibility(View.GONE);
             holder.productTitle.setVisibility(View.GONE);
+            holder.rowType.setVisibility(View.VISIBLE);
 
             holder.rowTypeImage.setImageResource(R.drawable.mp4);
             holder.rowTypeText.setText(item_slug);
@@ -130,6 +133,7 @@ public class UserProfilePlanBFilesAdapter extends RecyclerView.Adapter<UserProfi
         }else if (new String("mp3").equals(ext)){
             holder.productImage.setVisibility(View.GONE);
             holder.productTitle.setVisibility(View.GONE);
+            holder.rowType.setVisibility(View.VISIBLE);
 
             holder.rowTypeImage.setImageResource(R.drawable.mp3);
             holder.rowTypeText.setText(item_slug);
@@ -149,6 +153,7 @@ public class UserProfilePlanBFilesAdapter extends RecyclerView.Adapter<UserProfi
         }else if (new String("pdf").equals(ext)){
             holder.productImage.setVisibility(View.GONE);
             holder.productTitle.setVisibility(View.GONE);
+            holder.rowType.setVisibility(View.VISIBLE);
             holder.rowTypeImage.setImageResource(R.drawable.pdf);
             holder.rowTypeText.setText(item_slug);
 

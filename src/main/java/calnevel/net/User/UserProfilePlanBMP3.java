@@ -72,6 +72,8 @@ public class UserProfilePlanBMP3 extends AppCompatActivity {
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+                // The audio pauses while the user goes to another tab.
+                exoPlayer.setPlayWhenReady(false);
                 switch (item.getItemId()) {
                     case R.id.page_1:
                         Intent intent = new Intent(getBaseContext(), MainActivity.class);
@@ -159,5 +161,11 @@ public class UserProfilePlanBMP3 extends AppCompatActivity {
             finish();
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        exoPlayer.release();
+        super.onDestroy();
     }
 }

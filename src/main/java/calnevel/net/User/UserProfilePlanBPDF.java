@@ -20,13 +20,13 @@ import calnevel.net.Transaction.UserDashboardTransaction;
 import calnevel.net.ViewDialogDownloading;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
-
-import javax.net.ssl.HttpsURLConnection;
 
 /**
  * Shows one PDF downloaded from the "pdf_url" extra, with a loading dialog and the same bottom
@@ -37,7 +37,8 @@ public class UserProfilePlanBPDF extends AppCompatActivity {
     PDFView pdfView;
     ViewDialogDownloading viewDialog;
     /**
-     * Tied to the main looper so the delayed task may touch the dialog.
+     * Tied to the main looper so the delayed task may touch the dialog; onDestroy removes that
+     * task.
      */
     final Handler handler = new Handler(Looper.getMainLooper());
     ImageView aboutUs;
@@ -53,8 +54,8 @@ public class UserProfilePlanBPDF extends AppCompatActivity {
 
         viewDialog = new ViewDialogDownloading(this);
         viewDialog.showDialog();
-        // Only this timer hides the dialog, 30000 ms (30 s) after opening, whether or not the PDF
-        // has loaded by then.
+        // The dialog is hidden once the PDF has loaded, or by this timer 30000 ms (30 s) after
+        // opening, whichever comes first.
         handler.postDelayed(new Runnable() {
             public void run() {
                 viewDialog.hideDialog();
@@ -120,13 +121,13 @@ public class UserProfilePlanBPDF extends AppCompatActivity {
             try{
                 URL url = new URL(strings[0]);
 
-                // The cast to HttpsURLConnection means only https URLs are accepted.
-                HttpsURLConnection httpsURLConnection = (HttpsURLConnection)url.openConnection();
+                // HttpURLConnection is the common type of the http and https connections.
+                HttpURLConnection httpURLConnection = (HttpURLConnection)url.openConnection();
 
                 // Any status other than 200 yields a null stream, the same result as an
                 // IOException.
-                if (httpsURLConnection.getResponseCode() == 200) {
-                    inputStream = new BufferedInputStream(httpsURLConnection.getInputStream());
+                if (httpURLConnection.getResponseCode() == 200) {
+                    inputStream = new BufferedInputStream(httpURLConnection.getInputStream());
                 }
             }catch (IOException e){
                 e.printStackTrace();
@@ -139,9 +140,21 @@ public class UserProfilePlanBPDF extends AppCompatActivity {
         @Override
         protected void onPostExecute(InputStream inputStream) {
             // Runs on the main thread, and the stream is null when the download did not succeed.
-            pdfView.fromStream(inputStream).load();
+            pdfView.fromStream(inputStream).onLoad(new OnLoadCompleteListener() {
+                @Override
+                public void loadComplete(int nbPages) {
+                    viewDialog.hideDialog();
+                }
+            }).load();
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        viewDialog.hideDialog();
+        super.onDestroy();
     }
 
 }

@@ -90,4 +90,10 @@ public class UserProfilePlanBVideo extends AppCompatActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        exoPlayer.release();
+        super.onDestroy();
+    }
+
 }

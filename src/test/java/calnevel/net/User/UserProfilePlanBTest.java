@@ -1,15 +1,19 @@
 package calnevel.net.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import calnevel.net.Home.API;
 import calnevel.net.R;
 import calnevel.net.StandInTest;
 
@@ -22,6 +26,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class UserProfilePlanBTest extends StandInTest {
 
@@ -95,6 +101,71 @@ public class UserProfilePlanBTest extends StandInTest {
         assertEquals(folder + "Talk_1.mp3", audio.getStringExtra("mp3_url"));
         assertEquals("Talk 1.mp3", audio.getStringExtra("mp3_title"));
         assertEquals(folder + "Guide_Book.pdf", tap(rows.get(4), UserProfilePlanBPDF.class).getStringExtra("pdf_url"));
+    }
+
+    @Test
+    public void anErrorAnswerLeavesTheFoldersAndTheFilesEmpty() throws Exception {
+        logIn("sara", "sara1234");
+        serverAnswers("get_planb_items", 500, "{}");
+        Activity folders = Robolectric.buildActivity(UserProfilePlanBDirectories.class).setup().get();
+        Activity files = Robolectric.buildActivity(UserProfilePlanBFiles.class, new Intent(RuntimeEnvironment.getApplication(),
+                UserProfilePlanBFiles.class).putExtra("product_slug", "Intro_Course")).setup().get();
+        waitForServer();
+        assertEquals(0, ((RecyclerView) folders.findViewById(R.id.rvPlanBDirectories)).getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) files.findViewById(R.id.rvPlanBDirectories)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRowReusedForAnotherFolderOrFileShowsItsParts() {
+        FrameLayout list = new FrameLayout(Robolectric.buildActivity(Activity.class).setup().get());
+        UserProfilePlanBDirectoriesAdapter folders = new UserProfilePlanBDirectoriesAdapter(list.getContext(),
+                Arrays.asList(new Gson().fromJson("[{'error':true},{'title':'Extras'}]", PlanbItemsPojo[].class)));
+        UserProfilePlanBDirectoriesAdapter.ViewHolder folder = folders.createViewHolder(list, 0);
+        folders.bindViewHolder(folder, 0);
+        folders.bindViewHolder(folder, 1);
+        assertEquals(View.VISIBLE, folder.itemView.findViewById(R.id.productLnr).getVisibility());
+
+        UserProfilePlanBFilesAdapter files = new UserProfilePlanBFilesAdapter(list.getContext(), Arrays.asList(
+                new Gson().fromJson("[{'Iink':'https://files.example/A.jpg'},{'Iink':'https://files.example/B.mp4'}]",
+                        PlanbItemsPojo[].class)));
+        UserProfilePlanBFilesAdapter.ViewHolder file = files.createViewHolder(list, 0);
+        files.bindViewHolder(file, 0);
+        files.bindViewHolder(file, 1);
+        assertEquals(View.VISIBLE, file.itemView.findViewById(R.id.rowType).getVisibility());
+        files.bindViewHolder(file, 0);
+        assertEquals(View.VISIBLE, file.itemView.findViewById(R.id.productImage).getVisibility());
+    }
+
+    @Test
+    public void aPdfOverHttpLoadsAndItsDialogAndTimerEndWithTheLoadAndTheScreen() throws Exception {
+        ActivityController<UserProfilePlanBPDF> screen = Robolectric.buildActivity(UserProfilePlanBPDF.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserProfilePlanBPDF.class)
+                        .putExtra("pdf_url", API.BASE_URL + "files/planb/Intro_Course/Starter_Guide.pdf")).setup();
+        UserProfilePlanBPDF pdf = screen.get();
+        waitUntil(() -> pdf.pdfView.getDocument() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        screen.pause().stop().destroy();
+        assertFalse(pdf.handler.hasMessages(0));
+    }
+
+    @Test
+    public void theAudioPausesForAnotherTabAndBothPlayersAreReleasedWhenTheirScreensClose() {
+        ActivityController<UserProfilePlanBMP3> audio = Robolectric.buildActivity(UserProfilePlanBMP3.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserProfilePlanBMP3.class)
+                        .putExtra("mp3_url", "https://files.example/Talk.mp3")).setup();
+        click(audio.get(), R.id.page_1);
+        assertFalse(audio.get().exoPlayer.getPlayWhenReady());
+        audio.pause().stop().restart().start().resume();
+        audio.get().onBackPressed();
+        audio.pause().stop().destroy();
+        assertTrue(audio.get().exoPlayer.isReleased());
+
+        ActivityController<UserProfilePlanBVideo> video = Robolectric.buildActivity(UserProfilePlanBVideo.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserProfilePlanBVideo.class)
+                        .putExtra("video_url", "https://files.example/Part.mp4")).setup();
+        video.get().onBackPressed();
+        video.pause().stop().destroy();
+        assertTrue(video.get().exoPlayer.isReleased());
     }
 
     /** Taps the row (a file's row by its type line) and answers the screen it started. */

@@ -46,7 +46,8 @@ public class WalletsActivityTest extends StandInTest {
         assertEquals("نام ارز: Tether", text(wallets, 0, R.id.walletName));
         assertEquals("آدرس کیف پول: rSaraxrp", text(wallets, 1, R.id.walletAddrress));
         waitForImage((ImageView) wallets.getChildAt(0).findViewById(R.id.walletIcon));
-        waitForImage((ImageView) wallets.getChildAt(1).findViewById(R.id.walletIcon));
+        // The screen's own layout may since have left room for one row only.
+        waitForImage((ImageView) waitForRows(wallets, 2).getChildAt(1).findViewById(R.id.walletIcon));
         click(screen, R.id.btnAddWallet);
         assertEquals("آدرس کیف پول شما خالی میباشد", ((TextView) screen.findViewById(R.id.alert)).getText().toString());
     }

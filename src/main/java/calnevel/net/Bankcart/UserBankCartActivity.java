@@ -32,6 +32,7 @@ import com.orhanobut.hawk.Hawk;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -59,7 +60,7 @@ public class UserBankCartActivity extends AppCompatActivity {
 
 
         //chekk if user alredy has setup bank and active cart
-        checkStatusOfBoxes(Hawk.get("id").toString());
+        checkStatusOfBoxes(Hawk.get("id", "").toString());
 
 
         //check user is login
@@ -190,6 +191,10 @@ public class UserBankCartActivity extends AppCompatActivity {
                     public void onResponse(Call<UserBankCartDataPojo> call, Response<UserBankCartDataPojo> response) {
 
                         viewDialog.hideDialog();
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
 
                         if (response.body().getError() == false) {
                             cartSahebHesabLNR.setVisibility(View.VISIBLE);
@@ -226,7 +231,7 @@ public class UserBankCartActivity extends AppCompatActivity {
 
                                     message.setText("");
                                     addUserCartBankToDB(
-                                            Hawk.get("id").toString(),
+                                            Hawk.get("id", "").toString(),
                                             cartNumber,
                                             cart_owner,
                                             response.body().getShabaNo(),
@@ -246,9 +251,8 @@ public class UserBankCartActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<UserBankCartDataPojo> call, Throwable t) {
-                        // Only the progress dialog is closed here; the message text stays as it
-                        // was.
                         viewDialog.hideDialog();
+                        message.setText(t.toString());
 
                     }
                 });
@@ -267,6 +271,10 @@ public class UserBankCartActivity extends AppCompatActivity {
                     public void onResponse(Call<ServerErrorPojo> call, Response<ServerErrorPojo> response) {
 
                         viewDialog.hideDialog();
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         if (response.body().getError() == false) {
 
                             message.setTextColor(Color.parseColor("#0000FF"));

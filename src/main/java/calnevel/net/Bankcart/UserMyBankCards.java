@@ -37,6 +37,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -223,8 +224,8 @@ public class UserMyBankCards extends AppCompatActivity {
 
 
         // get all user bank cards
-        String user_id = Hawk.get("id").toString();
-        // Requires a value stored in Hawk under "id", because toString() is called on it directly.
+        String user_id = Hawk.get("id", "").toString();
+        // The value stored in Hawk under "id"; with none stored, "" is sent.
         getAllUserBankCards(user_id);
     }
 
@@ -240,6 +241,10 @@ public class UserMyBankCards extends AppCompatActivity {
         call.enqueue(new Callback<List<UserBankCards>>() {
             @Override
             public void onResponse(Call<List<UserBankCards>> call, Response<List<UserBankCards>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // The field is replaced, not filled, so the new list must be handed to the
                 // adapter.
                 getUserBankCards = response.body();
@@ -270,6 +275,10 @@ public class UserMyBankCards extends AppCompatActivity {
                 // Closed before anything else so the dialog goes away for both success and error
                 // answers.
                 viewDialog.hideDialog();
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 // getError() false means the lookup succeeded. Otherwise the server's message goes
                 // through Helper.checkErroreMessage.
@@ -314,7 +323,7 @@ public class UserMyBankCards extends AppCompatActivity {
                         public void onClick(View v) {
                             // clear message test
                             message.setText("");
-                            addUserCartBankToDB(Hawk.get("id").toString(),cartNumber,cart_owner,response.body().getShabaNo(),response.body().getDeposit(),response.body().getBankName());
+                            addUserCartBankToDB(Hawk.get("id", "").toString(),cartNumber,cart_owner,response.body().getShabaNo(),response.body().getDeposit(),response.body().getBankName());
 
                         }
                     });
@@ -327,12 +336,12 @@ public class UserMyBankCards extends AppCompatActivity {
                 }
             }
 
-            // On network failure only the dialog is closed. The earlier results stay hidden and no
-            // message is shown.
+            // On failure the dialog is closed and the error shown. The earlier results stay hidden.
             @Override
             public void onFailure(Call<UserBankCartDataPojo> call, Throwable t) {
                 // disable loading dialog
                 viewDialog.hideDialog();
+                message.setText(t.toString());
 
 
             }
@@ -358,6 +367,10 @@ public class UserMyBankCards extends AppCompatActivity {
 
                 // Closed first so the dialog goes away whatever the server answered.
                 viewDialog.hideDialog();
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if (response.body().getError() == false) {
 

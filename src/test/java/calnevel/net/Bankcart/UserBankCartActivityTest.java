@@ -11,6 +11,8 @@ import calnevel.net.StandInTest;
 import calnevel.net.User.UserProfileDashboard;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 17: the profile's bank card. */
 public class UserBankCartActivityTest extends StandInTest {
@@ -54,5 +56,24 @@ public class UserBankCartActivityTest extends StandInTest {
         assertEquals("بانک ملی", shown(sara, R.id.cartBankName));
         assertFalse(sara.findViewById(R.id.cartNumber).isFocusable());
         assertEquals(View.GONE, sara.findViewById(R.id.btnGetCartData).getVisibility());
+    }
+
+    @Test
+    public void screenOpensLoggedOutAndFailedLookupsOrSavesCloseTheDialog() throws Exception {
+        UserBankCartActivity screen = Robolectric.buildActivity(UserBankCartActivity.class).setup().get();
+        TextView message = screen.findViewById(R.id.message);
+        type(screen, R.id.cartNumber, "6104337812345678");
+        click(screen, R.id.btnGetCartData);
+        waitForText(message, "اطلاعات حساب شما به شرح فوق میباشد");
+        click(screen, R.id.btnApproveCartData);
+        waitForText(message, "user_id خالی هست");
+        serverAnswers("submit_cardnumber_of_user_from_profile", 500, "{}");
+        click(screen, R.id.btnApproveCartData);
+        waitForText(message, "retrofit2.HttpException: HTTP 500 answer");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        serverAnswers("check_cardnumber_is_validate", 500, "{}");
+        click(screen, R.id.btnGetCartData);
+        waitForServer();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,6 +1,7 @@
 package calnevel.net.Bankcart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -9,6 +10,8 @@ import calnevel.net.R;
 import calnevel.net.StandInTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 18: the user's bank cards. */
 public class UserMyBankCardsTest extends StandInTest {
@@ -45,5 +48,25 @@ public class UserMyBankCardsTest extends StandInTest {
         waitForText(message, "اطلاعات حساب شما به شرح فوق میباشد");
         click(screen, R.id.btnApproveCartData);
         waitForText(message, "شماره کارت فعال هست");
+    }
+
+    @Test
+    public void screenOpensLoggedOutAndFailedListLookupOrSaveCloseTheDialog() throws Exception {
+        serverAnswers("get_cards_of_user", 500, "{}");
+        Robolectric.buildActivity(UserMyBankCards.class).setup();
+        waitForServer();
+        UserMyBankCards screen = open(dashboard("sara", "sara1234"), R.id.myBankCardsLnr, UserMyBankCards.class);
+        waitForServer();
+        waitForRows((RecyclerView) screen.findViewById(R.id.rvBanksCard), 0);
+        type(screen, R.id.cartNumber, "5892101187654321");
+        click(screen, R.id.btnGetCartData);
+        waitForText((TextView) screen.findViewById(R.id.message), "اطلاعات حساب شما به شرح فوق میباشد");
+        serverAnswers("submit_cardnumber_of_user", 500, "{}");
+        click(screen, R.id.btnApproveCartData);
+        waitForText((TextView) screen.findViewById(R.id.message), "retrofit2.HttpException: HTTP 500 answer");
+        serverAnswers("check_cardnumber_is_validate", 500, "{}");
+        click(screen, R.id.btnGetCartData);
+        waitForServer();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

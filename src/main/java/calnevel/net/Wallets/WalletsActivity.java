@@ -41,6 +41,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -72,7 +73,7 @@ public class WalletsActivity extends AppCompatActivity implements AdapterView.On
 
         walletLNR = findViewById(R.id.walletLNR);
         viewDialog = new ViewDialog(this);
-        // This dialog is hidden only when the currency list arrives in addCurrency.
+        // This dialog is hidden by either callback in addCurrency.
         viewDialog.showDialog();
 
         walletAddressEdt = findViewById(R.id.walletAddressEdt);
@@ -151,9 +152,8 @@ public class WalletsActivity extends AppCompatActivity implements AdapterView.On
         rvWallets.setAdapter(adapter);
 
 
-        // The user id must already be saved in Hawk under "id". Hawk returns null for a missing
-        // key, and toString() would then throw.
-        retrofit(Hawk.get("id").toString());
+        // The user id saved in Hawk under "id"; with none saved, "" is sent.
+        retrofit(Hawk.get("id", "").toString());
         btnAddWallet = findViewById(R.id.btnAddWallet);
         btnAddWallet.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,7 +163,8 @@ public class WalletsActivity extends AppCompatActivity implements AdapterView.On
                     alert.setTextColor(Color.RED);
                     alert.setText("آدرس کیف پول شما خالی میباشد");
                 }else {
-                    // Hidden again by either callback in addUserWalletToDB.
+                    // Hidden again by grtCurrencyID when it sends nothing, else by either callback
+                    // in addUserWalletToDB.
                     viewDialog.showDialog();
                     alert.setText("");
                     // The spinner holds names only, so the currency id is resolved by fetching the
@@ -184,6 +185,10 @@ public class WalletsActivity extends AppCompatActivity implements AdapterView.On
         call.enqueue(new Callback<List<UserWalletsPojo>>() {
             @Override
             public void onResponse(Call<List<UserWalletsPojo>> call, Response<List<UserWalletsPojo>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // The field now points at the response list, and the adapter holds that same list.
                 getUserWalletsList = response.body();
                 adapter.setWalletsAdapterList(getUserWalletsList);
@@ -193,6 +198,8 @@ public class WalletsActivity extends AppCompatActivity implements AdapterView.On
 
             @Override
             public void onFailure(Call<List<UserWalletsPojo>> call, Throwable t) {
+                alert.setTextColor(Color.RED);
+                alert.setText(t.toString());
             }
         });
     }
@@ -204,6 +211,10 @@ public class WalletsActivity extends AppCompatActivity implements AdapterView.On
         call.enqueue(new Callback<ServerErrorPojo>() {
             @Override
             public void onResponse(Call<ServerErrorPojo> call, Response<ServerErrorPojo> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.d("dtm", response.body().getErrorMessage());
                 // Success needs both error == false and result exactly "ok". Anything else shows
                 // the server message as mapped by Helper.checkErroreMessage.
@@ -229,6 +240,8 @@ public class WalletsActivity extends AppCompatActivity implements AdapterView.On
             public void onFailure(Call<ServerErrorPojo> call, Throwable t) {
 
                 viewDialog.hideDialog();
+                alert.setTextColor(Color.RED);
+                alert.setText(t.toString());
 
             }
         });
@@ -255,6 +268,10 @@ public class WalletsActivity extends AppCompatActivity implements AdapterView.On
         call.enqueue(new Callback<List<PricesPojo>>() {
             @Override
             public void onResponse(Call<List<PricesPojo>> call, Response<List<PricesPojo>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 // Names are appended in server order after the placeholder.
                 for (int i = 0; i < response.body().size(); i++) {
@@ -262,11 +279,13 @@ public class WalletsActivity extends AppCompatActivity implements AdapterView.On
                     currencyArralListA.add(response.body().get(i).getName());
 
                 }
+                ((ArrayAdapter<?>) spnrCurrencies.getAdapter()).notifyDataSetChanged();
                 viewDialog.hideDialog();
             }
 
             @Override
             public void onFailure(Call<List<PricesPojo>> call, Throwable t) {
+                viewDialog.hideDialog();
             }
         });
     }
@@ -280,19 +299,32 @@ public class WalletsActivity extends AppCompatActivity implements AdapterView.On
         call.enqueue(new Callback<List<PricesPojo>>() {
             @Override
             public void onResponse(Call<List<PricesPojo>> call, Response<List<PricesPojo>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 // Names are compared exactly. Every entry with a matching name sends its own add
                 // request, so a name listed twice submits the wallet twice.
+                boolean sent = false;
                 for (int i = 0; i < response.body().size(); i++) {
 
                     if (response.body().get(i).getName().equals(currencyName)){
-                        addUserWalletToDB(Hawk.get("id").toString(), walletAddressEdt.getText().toString(), response.body().get(i).getId(), tagAddress.getText().toString());
+                        sent = true;
+                        addUserWalletToDB(Hawk.get("id", "").toString(), walletAddressEdt.getText().toString(), response.body().get(i).getId(), tagAddress.getText().toString());
                     }
+                }
+                // No name matched (the placeholder), so no add request will close the dialog.
+                if (!sent) {
+                    viewDialog.hideDialog();
                 }
             }
 
             @Override
             public void onFailure(Call<List<PricesPojo>> call, Throwable t) {
+                viewDialog.hideDialog();
+                alert.setTextColor(Color.RED);
+                alert.setText(t.toString());
             }
         });
     }

@@ -1,6 +1,7 @@
 package calnevel.net.Wallets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -13,6 +14,8 @@ import calnevel.net.StandInTest;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 19: the user's wallets. */
 public class WalletsActivityTest extends StandInTest {
@@ -24,7 +27,7 @@ public class WalletsActivityTest extends StandInTest {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return currencies.getAdapter().getCount() == 6;
+                return currencies.getCount() == 6;
             }
         });
         currencies.setSelection(3);
@@ -50,5 +53,38 @@ public class WalletsActivityTest extends StandInTest {
         waitForImage((ImageView) waitForRows(wallets, 2).getChildAt(1).findViewById(R.id.walletIcon));
         click(screen, R.id.btnAddWallet);
         assertEquals("آدرس کیف پول شما خالی میباشد", ((TextView) screen.findViewById(R.id.alert)).getText().toString());
+    }
+
+    @Test
+    public void screenOpensLoggedOutAndFailedLoadsOrAddsCloseTheDialog() throws Exception {
+        serverAnswers("get_currency_prices", 0, "");
+        serverAnswers("get_wallets_of_user", 500, "{}");
+        Robolectric.buildActivity(WalletsActivity.class).setup();
+        waitForServer();
+        WalletsActivity screen = open(dashboard("sara", "sara1234"), R.id.walletsLnr, WalletsActivity.class);
+        waitForServer();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        waitForRows((RecyclerView) screen.findViewById(R.id.rvWallets), 0);
+        type(screen, R.id.walletAddressEdt, "rSaraNew");
+        click(screen, R.id.btnAddWallet);
+        waitForServer();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("java.io.IOException: the network is down", shown(screen, R.id.alert));
+    }
+
+    @Test
+    public void addingWithNoCurrencyChosenOrAFailedAddCloseTheDialog() throws Exception {
+        WalletsActivity screen = open(dashboard("sara", "sara1234"), R.id.walletsLnr, WalletsActivity.class);
+        waitForServer();
+        type(screen, R.id.walletAddressEdt, "rSaraNew");
+        click(screen, R.id.btnAddWallet);
+        waitForServer();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ((Spinner) screen.findViewById(R.id.spnrCurrencies)).setSelection(3);
+        serverAnswers("add_wallet_to_user", 500, "{}");
+        click(screen, R.id.btnAddWallet);
+        waitForServer();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("retrofit2.HttpException: HTTP 500 answer", shown(screen, R.id.alert));
     }
 }

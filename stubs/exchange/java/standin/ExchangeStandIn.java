@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.net.ssl.KeyManagerFactory;
@@ -726,10 +727,17 @@ public final class ExchangeStandIn {
         return p;
     }
 
-    /** Reads a multipart/form-data body: text parts into p, parts with a filename into files. */
+    /**
+     * Reads a form-encoded body into p, and a multipart/form-data body: text parts into p, parts
+     * with a filename into files.
+     */
     private static void multipart(HttpExchange exchange, Map<String, String> p, Map<String, byte[]> files) throws IOException {
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+        if (type.startsWith("application/x-www-form-urlencoded")) {
+            Scanner form = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
+            p.putAll(query(form.hasNext() ? form.next() : null));
+        }
         if (!type.startsWith("multipart/form-data") || !boundary.find()) {
             return;
         }

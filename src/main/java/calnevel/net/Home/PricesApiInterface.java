@@ -19,6 +19,8 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -90,15 +92,17 @@ public interface PricesApiInterface {
                                           @Part("unit") RequestBody unit,
                                           @Part("input_hidden_karmozd_type") RequestBody input_hidden_karmozd_type);
 
-    @GET("cli/app_api.php?task=loginJoomlaUser")
-    Call<UserLoginPojo> getUserLoginData(@Query("username") String username,
-                                         @Query("password") String password);
+    @FormUrlEncoded
+    @POST("cli/app_api.php?task=loginJoomlaUser")
+    Call<UserLoginPojo> getUserLoginData(@Field("username") String username,
+                                         @Field("password") String password);
 
-    @GET("cli/app_api.php?task=addJoomlaUser")
-    Call<ServerErrorPojo> registerUser(@Query("username") String username,
-                                         @Query("password") String password,
-                                         @Query("name") String name,
-                                         @Query("email") String email);
+    @FormUrlEncoded
+    @POST("cli/app_api.php?task=addJoomlaUser")
+    Call<ServerErrorPojo> registerUser(@Field("username") String username,
+                                         @Field("password") String password,
+                                         @Field("name") String name,
+                                         @Field("email") String email);
 
     @GET("cli/app_api.php?task=get_transactions_of_user")
     Call<UserTransactionPojo> getUserTransactionData(@Query("user_id") String user_id);

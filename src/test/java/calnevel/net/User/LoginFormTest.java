@@ -94,4 +94,32 @@ public class LoginFormTest extends StandInTest {
         Policy policy = open(Robolectric.buildActivity(RegisterForm.class).setup().get(), R.id.policyPrivacyText, Policy.class);
         assertEquals("قوانین و شرایط خرید از ارز مدرن", ((TextView) policy.findViewById(R.id.header_title)).getText().toString());
     }
+
+    @Test
+    public void registerAndLoginSendThePasswordOutsideTheUrl() throws Exception {
+        final java.util.List<String> urls = new java.util.ArrayList<>();
+        java.lang.reflect.Field field = calnevel.net.Home.API.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        retrofit2.Retrofit app = calnevel.net.Home.API.getClient();
+        okhttp3.OkHttpClient client = ((okhttp3.OkHttpClient) app.callFactory()).newBuilder()
+                .addInterceptor(new okhttp3.Interceptor() {
+                    @Override
+                    public okhttp3.Response intercept(Chain chain) throws java.io.IOException {
+                        urls.add(chain.request().url().toString());
+                        return chain.proceed(chain.request());
+                    }
+                }).build();
+        field.set(null, app.newBuilder().client(client).build());
+        try {
+            String name = "form" + System.nanoTime();
+            signUp(Robolectric.buildActivity(RegisterForm.class).setup().get(), name);
+            logIn(name, "pass1234");
+            assertEquals(name, Hawk.get("user_login"));
+        } finally {
+            field.set(null, app);
+        }
+        String sent = urls.toString();
+        org.junit.Assert.assertTrue(sent, sent.contains("task=addJoomlaUser") && sent.contains("task=loginJoomlaUser"));
+        assertFalse(sent, sent.contains("pass1234") || sent.contains("password"));
+    }
 }

@@ -15,6 +15,7 @@ import com.orhanobut.hawk.Hawk;
 
 import java.math.BigInteger;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -30,21 +31,23 @@ public class Helper {
     public static String splitDigits(Long number , double onePriceBy){
 
         // When onePriceBy is at most 0.999, number is ignored and the price itself is returned as
-        // text.
+        // text, in plain decimals (String.valueOf would give "1.0E-4" for 0.0001).
         if (onePriceBy<=0.999) {
 
-            String str = String.valueOf(onePriceBy).substring(String.valueOf(onePriceBy).lastIndexOf(".") + 1);
+            String plain = new DecimalFormat("0.0##################", new DecimalFormatSymbols(Locale.ENGLISH)).format(onePriceBy);
+            String str = plain.substring(plain.lastIndexOf(".") + 1);
 
-            if (str.length() >= 5) {
+            if (str.length() >= 5 && onePriceBy >= 0.001) {
 
                 // The cut keeps 5 characters including "0.", so at most three decimals are shown.
                 // For example, 0.123456 has the fraction "123456" of length 6 and gives "0.123",
-                // while 0.5 stays "0.5".
-                return String.valueOf(onePriceBy).substring(0, 5);
+                // while 0.5 stays "0.5". A price below 0.001 is shown whole, as three decimals
+                // would show it as 0.000.
+                return plain.substring(0, 5);
 
             }
 
-            return String.valueOf(onePriceBy);
+            return plain;
 
         }
 

@@ -23,6 +23,12 @@ public class HomeRulesTest {
     }
 
     @Test
+    public void pricesBelowOneThousandthShowTheirDecimals() {
+        assertEquals("0.0001", Helper.splitDigits(0L, 0.0001));
+        assertEquals("0.00012345", Helper.splitDigits(0L, 0.00012345));
+    }
+
+    @Test
     public void gregorianDaysBecomeShamsiDates() throws Exception {
         assertEquals("1405/1/1", shamsi(2026, Calendar.MARCH, 21));
         assertEquals("1405/6/31", shamsi(2026, Calendar.SEPTEMBER, 22));

@@ -29,6 +29,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class MainActivity extends AppCompatActivity {
@@ -44,6 +45,9 @@ public class MainActivity extends AppCompatActivity {
      */
     Handler myHandler = new Handler();
     int delay = 10000; // 10000 = 10 sec
+    Runnable refresh;
+    // Set once the update screen is opened, so the refresh does not open it again.
+    boolean updateOpened;
 
 
     @Override
@@ -142,8 +146,9 @@ public class MainActivity extends AppCompatActivity {
         Control 2 sections in the Home page
         at first we get latest data from our server by retrofit()
         and then check that is app updated or not for sending user to the update page
+        It runs while the screen is shown: onPause stops it and onResume starts it again.
         * */
-        myHandler.postDelayed(new Runnable() {
+        refresh = new Runnable() {
 
             public void run() {
 
@@ -158,12 +163,26 @@ public class MainActivity extends AppCompatActivity {
                 // Reposting itself makes the refresh repeat every delay ms.
                 myHandler.postDelayed(this, delay);
             }
-        }, delay);
+        };
+        myHandler.postDelayed(refresh, delay);
 
 
 
 
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        myHandler.removeCallbacks(refresh);
+        myHandler.postDelayed(refresh, delay);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        myHandler.removeCallbacks(refresh);
     }
 
     public void retrofit() {
@@ -174,6 +193,10 @@ public class MainActivity extends AppCompatActivity {
         call.enqueue(new Callback<List<PricesPojo>>() {
             @Override
             public void onResponse(Call<List<PricesPojo>> call, Response<List<PricesPojo>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 getPricesList = response.body();
 
@@ -181,7 +204,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
 
-            // Failures are ignored, and the list keeps its previous data.
+            // Failures, error statuses included, are ignored, and the list keeps its previous data.
             @Override
             public void onFailure(Call<List<PricesPojo>> call, Throwable t) {
 
@@ -200,16 +223,20 @@ public class MainActivity extends AppCompatActivity {
         call.enqueue(new Callback<UpdatePojo>() {
             @Override
             public void onResponse(Call<UpdatePojo> call, Response<UpdatePojo> response) {
-
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 String currentAppVersion = "4.3.0";
 
                 // Dots are removed, so "4.3.0" becomes "430", and this is compared as a string
                 // with the server value. Any difference, not only a newer server version, opens
-                // UpdateActivity.
+                // UpdateActivity, once for this screen.
                 String filteredCurrentAppVersion = new String(currentAppVersion.replace(".", ""));
-                if( !filteredCurrentAppVersion.equals( response.body().getCurrentVersion() ) )
+                if( !filteredCurrentAppVersion.equals( response.body().getCurrentVersion() ) && !updateOpened )
                 {
+                    updateOpened = true;
                     // This is started from the activity itself, so no task flag is needed.
                     Intent browse2 = new Intent(getApplication(), UpdateActivity.class);
 

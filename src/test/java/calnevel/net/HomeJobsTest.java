@@ -25,6 +25,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 1 to 4 and 24: prices, update check, about, navigation and the plain screens. */
 public class HomeJobsTest extends StandInTest {
@@ -99,6 +100,48 @@ public class HomeJobsTest extends StandInTest {
         UpdateActivity update = next(UpdateActivity.class);
         click(update, R.id.aboutUs);
         next(AboutUs.class);
+    }
+
+    @Test
+    public void pricesRefreshOnlyWhileTheHomeIsShown() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView prices = waitForRows((RecyclerView) home.get().findViewById(R.id.rvPrice), 5);
+        home.pause().stop();
+        Runnable undo = editData("\"price_buy\": 58500", "\"price_buy\": 59000");
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            waitForServer();
+            assertEquals("58,500 تومان", text(waitForRows(prices, 5), 1, R.id.price_buy));
+            home.restart().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            waitForServer();
+            assertEquals("59,000 تومان", text(waitForRows(prices, 5), 1, R.id.price_buy));
+        } finally {
+            undo.run();
+        }
+    }
+
+    @Test
+    public void updateScreenOpensOnceAndServerErrorsLeaveTheHomeAsItWas() throws Exception {
+        MainActivity home;
+        Runnable undo = editData("\"current_version\": \"430\"", "\"current_version\": \"431\"");
+        try {
+            home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitForRows((RecyclerView) home.findViewById(R.id.rvPrice), 5);
+            waitForServer();
+            next(UpdateActivity.class);
+            // the user came back to the home, which keeps refreshing
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            waitForServer();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            undo.run();
+        }
+        serverAnswers("check_version", 500, "{}");
+        serverAnswers("get_currency_prices", 500, "{}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitForServer();
+        assertEquals("58,500 تومان", text(waitForRows((RecyclerView) home.findViewById(R.id.rvPrice), 5), 1, R.id.price_buy));
     }
 
     @Test

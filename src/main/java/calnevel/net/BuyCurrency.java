@@ -32,6 +32,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -53,6 +54,7 @@ public class BuyCurrency extends AppCompatActivity {
      * This is the refresh interval in milliseconds: 10000 ms is ten seconds.
      */
     int delay = 10000;
+    Runnable refresh;
     String paymentValue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -221,14 +223,16 @@ public class BuyCurrency extends AppCompatActivity {
         Glide.with(this.getApplicationContext()).load(currencyIcon).into(currencyIconV);
         currencyLabelsV.setText(currencyLabels);
 
-        // Refresh the prices every `delay` milliseconds
-        myHandler.postDelayed(new Runnable() {
+        // Refresh the prices every `delay` milliseconds while the screen is shown: onPause stops
+        // it and onResume starts it again.
+        refresh = new Runnable() {
             @Override
             public void run() {
                 retrofit(intent,buy_sell);
                 myHandler.postDelayed(this, delay);
             }
-        }, delay);
+        };
+        myHandler.postDelayed(refresh, delay);
 
 
         // This is set before the watcher is attached, so the initial zero does not trigger a
@@ -242,9 +246,9 @@ public class BuyCurrency extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // An empty field shows a total of 0 and dims and disables the review button until
-                // a value is entered.
-                if(numberOfUserWant.getText().toString().isEmpty()){
+                // An empty field, or a lone decimal point, shows a total of 0 and dims and disables
+                // the review button until a value is entered.
+                if(numberOfUserWant.getText().toString().isEmpty() || numberOfUserWant.getText().toString().equals(".")){
                     userResualtView.setText("0");
                     seeOrderReview.setClickable(false);
                     seeOrderReview.setAlpha(0.5F);
@@ -288,10 +292,24 @@ public class BuyCurrency extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        myHandler.removeCallbacks(refresh);
+        myHandler.postDelayed(refresh, delay);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        myHandler.removeCallbacks(refresh);
+    }
+
 
     /**
      * This fetches the whole price list asynchronously. Only the entry whose name matches the
-     * currencyName extra updates the screen, and no match leaves every view as it was.
+     * currencyName extra updates the screen, and no match, or a failed request (an error status
+     * included), leaves every view as it was.
      */
     public void retrofit(final Intent intent, final String buy_sell){
         PricesApiInterface mAPIService = API.getClient().create(PricesApiInterface.class);
@@ -300,6 +318,10 @@ public class BuyCurrency extends AppCompatActivity {
         call.enqueue(new Callback<List<PricesPojo>>() {
             @Override
             public void onResponse(Call<List<PricesPojo>> call, Response<List<PricesPojo>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 String need_for_find_currencyName = intent.getStringExtra("currencyName");
 

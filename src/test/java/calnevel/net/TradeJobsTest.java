@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -18,9 +19,12 @@ import calnevel.net.Home.PricesApiInterface;
 
 import com.orhanobut.hawk.Hawk;
 
+import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5 to 8: buy and sell from a price row, then the order review. */
@@ -161,6 +165,35 @@ public class TradeJobsTest extends StandInTest {
         waitForServer();
         assertEquals("0", shown(sell, R.id.currencyBuyKarmozd));
         assertEquals("1,158,000 تومان", shown(sell, R.id.totalPrice));
+    }
+
+    @Test
+    public void buyTakesALoneDecimalPointAndRefreshesOnlyWhileShown() throws Exception {
+        pricesAtHour(12).getChildAt(TETHER).findViewById(R.id.currency_buy_btn).performClick();
+        ActivityController<BuyCurrency> trade = Robolectric.buildActivity(BuyCurrency.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        BuyCurrency buy = trade.get();
+        waitForServer();
+        type(buy, R.id.numberOfUserWant, ".");
+        assertEquals("0", shown(buy, R.id.userResualtView));
+        trade.pause().stop();
+        Runnable undo = editData("\"price_buy\": 58500", "\"price_buy\": 59000");
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            waitForServer();
+            assertEquals("58,500 تومان", shown(buy, R.id.currencyPriceBuy));
+            trade.restart().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            waitForServer();
+            assertEquals("59,000 تومان", shown(buy, R.id.currencyPriceBuy));
+        } finally {
+            undo.run();
+        }
+        // an error status leaves the last price
+        serverAnswers("get_currency_prices", 500, "{}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitForServer();
+        assertEquals("59,000 تومان", shown(buy, R.id.currencyPriceBuy));
     }
 
     private static void assertRefused(BuyCurrency trade, String amount, String message) {

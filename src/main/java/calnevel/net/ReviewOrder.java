@@ -54,6 +54,10 @@ import com.google.gson.GsonBuilder;
 import com.orhanobut.hawk.Hawk;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +69,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -128,6 +133,10 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
      * Price refresh period in milliseconds (10 s).
      */
     int delay = 10000;
+    /**
+     * The price refresh. Null once a receipt is accepted, so that onResume does not start it again.
+     */
+    Runnable refresh;
     LinearLayout netTypeLnrAlert;
 
     LinearLayout netTypeDefLnr;
@@ -235,15 +244,16 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         //Setting the ArrayAdapter data on the Spinner
         spnrBankCardsID.setAdapter(aa);
-        // Re-posts itself every delay to refresh prices. In this class, only a successful receipt
-        // upload removes it.
-        myHandler.postDelayed(new Runnable() {
+        // Re-posts itself every delay to refresh prices while the screen is shown: onPause removes
+        // it and onResume posts it again, until a successful receipt upload stops it for good.
+        refresh = new Runnable() {
             public void run() {
                 //Refresh prices periodically.
                 retrofit(intent,buy_sell);
                 myHandler.postDelayed(this, delay);
             }
-        }, delay);
+        };
+        myHandler.postDelayed(refresh, delay);
 
         //Bottom navigation.
         bottomNavigationView = findViewById(R.id.bottom_navigation);
@@ -387,9 +397,9 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
         //Set data.
         currency_name.setText(currencyName);
         currency_label.setText(currencyLabels);
-        // Quantities below 1 are shown as given. Values of 1 or more must be whole numbers,
-        // because Long.parseLong rejects a fraction.
-        if( Double.parseDouble(numberOfUserWant) < 1 ){
+        // Quantities below 1 and fractional ones are shown as given. Whole numbers of 1 or more
+        // are grouped by thousands.
+        if( Double.parseDouble(numberOfUserWant) < 1 || numberOfUserWant.contains(".") ){
         numberOfUserWantV.setText(numberOfUserWant);
         }else{
             numberOfUserWantV.setText(Helper.splitDigits(Long.valueOf(Long.parseLong(numberOfUserWant)),1));
@@ -408,7 +418,7 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
         }
         totalPriceV.setText(Helper.splitDigits(Long.valueOf(paymentValue),Double.parseDouble(paymentValue))+ " تومان");
       //If User Login.
-        if(Hawk.contains("login") && Hawk.contains("login") && Hawk.get("id")!="") {
+        if(Hawk.contains("login") && Hawk.contains("login") && !Hawk.get("id").toString().isEmpty()) {
                 checkOnlinePaymentActive(Hawk.get("id").toString());
                 String id = Hawk.get("id").toString();
                 retrofit(String.valueOf(id));
@@ -486,6 +496,10 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
                     apiInterface.checDargahDataIsApproved(Hawk.get("id").toString(),"zibal","online","تومان",spnrBankCardsID.getSelectedItem().toString(), buyWalletAddress,buyTagAddressWalletEdt.getText().toString(),totalPrice,currencyID,currencyName,numberOfUserWant,"buy","",netType).enqueue(new Callback<ServerErrorPojo>() {
                         @Override
                         public void onResponse(Call<ServerErrorPojo> call, Response<ServerErrorPojo> response) {
+                            if (response.body() == null) {
+                                onFailure(call, new HttpException(response));
+                                return;
+                            }
                             // On success, the gateway link opens in a browser. The loading dialog
                             // is hidden on both branches.
                             if(!response.body().getError()) {
@@ -501,6 +515,9 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
 
                         @Override
                         public void onFailure(Call<ServerErrorPojo> call, Throwable t) {
+                            viewDialog.hideDialog();
+                            message.setText(t.toString());
+                            sv.scrollTo(0, sv.getTop());
                         }
                     });
 
@@ -508,6 +525,21 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
             }
         });
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (refresh != null) {
+            myHandler.removeCallbacks(refresh);
+            myHandler.postDelayed(refresh, delay);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        myHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -540,11 +572,16 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
             @Override
             public void onResponse(Call<List<UserWalletsPojo>> call,
                                    Response<List<UserWalletsPojo>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 for (int i=0;i < response.body().size();i++ ){
                     if (response.body().get(i).getCurrencys_id().equals(currencyID)) {
                         walletArrayList.add(response.body().get(i).getWalletAddress());
                     }
                 }
+                ((ArrayAdapter) spnrWalletID.getAdapter()).notifyDataSetChanged();
             }
             @Override
             public void onFailure(Call<List<UserWalletsPojo>> call, Throwable t) {
@@ -561,9 +598,14 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
             @Override
             public void onResponse(Call<List<UserBankCards>> call,
                                    Response<List<UserBankCards>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 for (int i=0;i < response.body().size();i++ ){
                     bankCardsArrayList.add(response.body().get(i).getCardNumber());
                 }
+                ((ArrayAdapter) spnrBankCardsID.getAdapter()).notifyDataSetChanged();
             }
             @Override
             public void onFailure(Call<List<UserBankCards>> call, Throwable t) {
@@ -581,6 +623,10 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
             @Override
             public void onResponse(Call<UserProfileDataPojo> call,
                                    Response<UserProfileDataPojo> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(response.body().getOnlinePayActive()!= null) {
                         if (response.body().getOnlinePayActive().equals("0") && !buy_sell.equals("sell")) {
                             btnCheckDataForDargah.setVisibility(View.GONE);
@@ -647,13 +693,18 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
                         @Override
                         public void onResponse(Call<MyResponse> call,
                                                Response<MyResponse> response) {
+                            if (response.body() == null) {
+                                onFailure(call, new HttpException(response));
+                                return;
+                            }
                             //End Hide Loading.
                             viewDialog.hideDialog();
                             // Sell inputs are hidden so the same receipt is not sent again.
                             if(!response.body().getError()) {
                                 // Stops the periodic refresh so the shown total no longer changes
-                                // once the receipt has been accepted.
+                                // once the receipt has been accepted, also when the screen resumes.
                                 myHandler.removeCallbacksAndMessages(null);
+                                refresh = null;
                                 sellOurWalletAddressLNR.setVisibility(View.GONE);
                                 sellOurWalletTAGAddressLNR.setVisibility(View.GONE);
                                 transIdLinear.setVisibility(View.GONE);
@@ -679,16 +730,36 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
 
     /**
      * Maps a content URI to a file path through the DATA column. Calling loadInBackground directly
-     * runs the query on the calling thread, here the main thread.
+     * runs the query on the calling thread, here the main thread. When the provider gives no
+     * cursor or no path (other providers, scoped storage), the picked content is copied into a
+     * file in the cache and that file's path is answered; if the copy fails there is no file, and
+     * the upload fails with its message.
      */
     private String getRealPathFromURI(Uri contentUri) {
         String[] proj = { MediaStore.Images.Media.DATA };
         CursorLoader loader = new CursorLoader(this, contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String result = cursor.getString(column_index);
-        cursor.close();
+        String result = null;
+        if (cursor != null) {
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index >= 0 && cursor.moveToFirst()) {
+                result = cursor.getString(column_index);
+            }
+            cursor.close();
+        }
+        if (result == null) {
+            File copy = new File(getCacheDir(), "receipt.jpg");
+            try (InputStream in = getContentResolver().openInputStream(contentUri);
+                 OutputStream out = new FileOutputStream(copy)) {
+                byte[] buffer = new byte[8192];
+                for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+                    out.write(buffer, 0, n);
+                }
+            } catch (IOException e) {
+                copy.delete();
+            }
+            result = copy.getPath();
+        }
         return result;
     }
     /**
@@ -703,6 +774,10 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
             @Override
             public void onResponse(Call<List<PricesPojo>> call,
                                    Response<List<PricesPojo>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 final String currencyName=intent.getStringExtra("currencyName");
 

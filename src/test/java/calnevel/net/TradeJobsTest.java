@@ -1,14 +1,20 @@
 package calnevel.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -19,12 +25,16 @@ import calnevel.net.Home.PricesApiInterface;
 
 import com.orhanobut.hawk.Hawk;
 
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5 to 8: buy and sell from a price row, then the order review. */
@@ -194,6 +204,75 @@ public class TradeJobsTest extends StandInTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         waitForServer();
         assertEquals("59,000 تومان", shown(buy, R.id.currencyPriceBuy));
+    }
+
+    @Test
+    public void reviewOfAFractionalBuyListsTheSavedCardsAndShowsAGatewayError() throws Exception {
+        logIn("sara", "sara1234");
+        ReviewOrder order = review(TETHER, R.id.currency_buy_btn, "12.5");
+        waitForServer();
+        assertEquals("12.5", shown(order, R.id.numberOfUserWant));
+        Spinner wallets = order.findViewById(R.id.spnrWalletID);
+        Spinner cards = order.findViewById(R.id.spnrBankCardsID);
+        assertEquals(2, wallets.getCount());
+        assertEquals(2, cards.getCount());
+        wallets.setSelection(1);
+        cards.setSelection(1);
+        serverAnswers("transaction_buy", 500, "{}");
+        click(order, R.id.btnCheckDataForDargah);
+        waitForServer();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("retrofit2.HttpException: HTTP 500 answer", shown(order, R.id.message));
+    }
+
+    @Test
+    public void reviewRefreshesOnlyWhileShown() throws Exception {
+        BuyCurrency buy = trade(TETHER, R.id.currency_buy_btn);
+        type(buy, R.id.numberOfUserWant, "20");
+        click(buy, R.id.seeOrderReview);
+        ActivityController<ReviewOrder> review = Robolectric.buildActivity(ReviewOrder.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        waitForServer();
+        review.pause().stop();
+        Runnable undo = editData("\"price_buy\": 58500", "\"price_buy\": 59000");
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            waitForServer();
+            assertEquals("1,200,000 تومان", shown(review.get(), R.id.totalPrice));
+            review.restart().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            waitForServer();
+            assertEquals("1,210,000 تومان", shown(review.get(), R.id.totalPrice));
+        } finally {
+            undo.run();
+        }
+    }
+
+    @Test
+    public void reviewOfASellUploadsAReceiptThatHasNoFilePath() throws Exception {
+        logIn("sara", "sara1234");
+        ReviewOrder order = review(RIPPLE, R.id.currency_sell_btn, "20");
+        waitForServer();
+        type(order, R.id.transId, "tx-112233");
+        ((Spinner) order.findViewById(R.id.spnrBankCardsID)).setSelection(1);
+        click(order, R.id.button);
+        Uri picked = Uri.parse("content://media/external/images/media/1");
+        Robolectric.setupContentProvider(NoPathGallery.class, "media");
+        final byte[] image = Files.readAllBytes(Paths.get("stubs/exchange/files/planb/Intro_Course/Course_Cover.jpg"));
+        shadowOf(order.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(image));
+        Intent request = shadowOf(order).getNextStartedActivityForResult().intent;
+        shadowOf(order).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picked));
+        waitForText((TextView) order.findViewById(R.id.message), "فایل رسید شما با موفقیت در صرافی نمونه آپلود شد.");
+    }
+
+    /** A gallery whose picked image has no file path, only its content (registered by the test). */
+    public static class NoPathGallery extends Gallery {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {null});
+            return cursor;
+        }
     }
 
     private static void assertRefused(BuyCurrency trade, String amount, String message) {

@@ -198,7 +198,7 @@ public class PricesPojo {
     }
 
     public void setIcon(String icon) {
-        this.icon = API.BASE_URL+icon;
+        this.icon = icon;
     }
 
     public String getPriceSellBalance() {

@@ -25,7 +25,7 @@ public class Helper {
 
     /*
     this method have two step for splitting digits.
-    first step is for values up to 0.999, shown with at most 5 characters (if)
+    first step is for values up to 0.999, shown with at most 5 characters, or whole below 0.001 (if)
     seconde step is 3 splitting number and split it by "," for thousand, milion and bilion digits! (else)
      */
     public static String splitDigits(Long number , double onePriceBy){

@@ -38,6 +38,10 @@ import com.google.gson.GsonBuilder;
 import com.orhanobut.hawk.Hawk;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -46,6 +50,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -64,10 +69,10 @@ public class UserProfileAxSelfi extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_profile_ax_selfi);
-        // Hawk must already hold "id", or toString() throws. The status request starts before the
-        // views below are looked up. Its callback runs later on the main thread, after onCreate
-        // has assigned them.
-        checkStatusOfBoxes(Hawk.get("id").toString());
+        // A missing "id" (logged out) is read as "", so the login check below still runs. The
+        // status request starts before the views below are looked up. Its callback runs later on
+        // the main thread, after onCreate has assigned them.
+        checkStatusOfBoxes(Hawk.get("id", ""));
         aboutUs = findViewById(R.id.aboutUs);
         Helper.aboutUsFnc(aboutUs,getBaseContext());
         int permission = ContextCompat.checkSelfPermission(this,
@@ -191,7 +196,7 @@ public class UserProfileAxSelfi extends AppCompatActivity {
                 alert.setTextColor(Color.BLACK);
                 alert.setText("در حال آپلود تصویر شما");
                 // The user id is sent as the text part that goes with the image.
-                uploadFile(selectedImageUri, Hawk.get("id").toString());
+                uploadFile(selectedImageUri, Hawk.get("id", ""));
 
             }
         }
@@ -201,13 +206,20 @@ public class UserProfileAxSelfi extends AppCompatActivity {
     /**
      * Shows the progress dialog, then sends a multipart upload. The file part takes its MIME type
      * from the content resolver, and desc goes as text/plain. Both callbacks hide the dialog
-     * again.
+     * again, and so does a picked image that cannot be read.
      */
     private void uploadFile(final Uri fileUri, final String desc) {
         viewDialog.showDialog();
         // The upload needs a file on disk, so the content Uri is first resolved to a filesystem
         // path.
-        File file = new File(getRealPathFromURI(fileUri));
+        File file;
+        try {
+            file = new File(getRealPathFromURI(fileUri));
+        } catch (IOException e) {
+            viewDialog.hideDialog();
+            alert.setText(e.toString());
+            return;
+        }
         final RequestBody requestFile = RequestBody.create(
                 MediaType.parse(getContentResolver().getType(fileUri)),
                 file
@@ -241,7 +253,15 @@ public class UserProfileAxSelfi extends AppCompatActivity {
             @Override
             public void onResponse(Call<MyResponse> call, Response<MyResponse> response) {
                 viewDialog.hideDialog();
-                alert.setText("عکس شما با موفقیت بار گزاری شد");
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                if (Boolean.FALSE.equals(response.body().getError())) {
+                    alert.setText("عکس شما با موفقیت بار گزاری شد");
+                } else {
+                    alert.setText(Helper.checkErroreMessage(response.body().getError_message()));
+                }
             }
 
             @Override
@@ -256,15 +276,38 @@ public class UserProfileAxSelfi extends AppCompatActivity {
 
     /**
      * Reads the media-store DATA column of the first row to turn a content Uri into a file path.
+     * When there is no cursor or no path (newer systems, other providers), the picked content is
+     * copied into a file in the cache folder and that file's path is answered.
      */
-    private String getRealPathFromURI(Uri contentUri) {
+    private String getRealPathFromURI(Uri contentUri) throws IOException {
         String[] proj = {MediaStore.Images.Media.DATA};
         CursorLoader loader = new CursorLoader(this, contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String result = cursor.getString(column_index);
-        cursor.close();
+        String result = null;
+        if (cursor != null) {
+            try {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                cursor.moveToFirst();
+                result = cursor.getString(column_index);
+            } finally {
+                cursor.close();
+            }
+        }
+        if (result == null) {
+            File copy = new File(getCacheDir(), "selfi.jpg");
+            InputStream in = getContentResolver().openInputStream(contentUri);
+            OutputStream out = new FileOutputStream(copy);
+            try {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                in.close();
+                out.close();
+            }
+            result = copy.getPath();
+        }
 
         return result;
     }

@@ -33,6 +33,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -54,8 +55,8 @@ public class UserProfileDashboard extends AppCompatActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_profile_dashboard);
-        // Hawk is initialised before any Hawk.get in this activity. A stored "id" is expected, or
-        // the toString() calls below throw.
+        // Hawk is initialised before any Hawk.get in this activity. A missing "id" (logged out) is
+        // read as "".
         Hawk.init(getBaseContext()).build();
         Helper h = new Helper();
         h.checkUserIsLogin(getApplicationContext());
@@ -63,7 +64,7 @@ public class UserProfileDashboard extends AppCompatActivity  {
         Helper.aboutUsFnc(aboutUs,getBaseContext());
         // The callback runs after onCreate returns, so the flag views assigned below are set by
         // then.
-        checkStatusOfBoxes(Hawk.get("id").toString());
+        checkStatusOfBoxes(Hawk.get("id", ""));
 
         learnHowToUse = findViewById(R.id.learnHowToUse);
         learnHowToUse.setOnClickListener(new View.OnClickListener(){
@@ -150,10 +151,12 @@ public class UserProfileDashboard extends AppCompatActivity  {
         btnLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clears every value Hawk holds, including "id", before opening the login form.
+                // Clears every value Hawk holds, including "id", before opening the login form, and
+                // closes the dashboard so that back does not return to it.
                 Hawk.deleteAll();
                 Intent intent = new Intent(UserProfileDashboard.this, LoginForm.class);
                 startActivity(intent);
+                finish();
             }
         });
 
@@ -209,7 +212,7 @@ public class UserProfileDashboard extends AppCompatActivity  {
         yourID = findViewById(R.id.yourID);
         // Missing "user_login" or "userlevel" values appear as the text "null" in the
         // concatenation.
-        yourID.setText("آی دی حساب کاربری شما در صرافی نمونه: "+Hawk.get("id").toString() +" \nنام کاربری: "+Hawk.get("user_login")+" | کاربر "+Hawk.get("userlevel"));
+        yourID.setText("آی دی حساب کاربری شما در صرافی نمونه: "+Hawk.get("id", "") +" \nنام کاربری: "+Hawk.get("user_login")+" | کاربر "+Hawk.get("userlevel"));
 
 
         /// footer ////////
@@ -341,21 +344,24 @@ public class UserProfileDashboard extends AppCompatActivity  {
 
     /**
      * Fetches plan B directories for the stored id with "1" as the second argument. The row
-     * becomes visible only when the last list element reports no error. A failed request leaves it
-     * hidden.
+     * becomes visible only when the last list element reports no error. An empty list, an HTTP
+     * error status or a failed request leaves it hidden.
      */
     public void planbCheckStatus(){
 
         PricesApiInterface apiService =
                 API.getClient().create(PricesApiInterface.class);
-        retrofit2.Call<List<PlanbItemsPojo>> callPlanBArray = apiService.getPlanBDirectories(Hawk.get("id").toString(),"1");
+        retrofit2.Call<List<PlanbItemsPojo>> callPlanBArray = apiService.getPlanBDirectories(Hawk.get("id", ""),"1");
         callPlanBArray.enqueue(new Callback<List<PlanbItemsPojo>>() {
             @Override
             public void onResponse(retrofit2.Call<List<PlanbItemsPojo>> call, Response<List<PlanbItemsPojo>> response) {
-
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Only the final element's error flag decides visibility; earlier elements are not
                 // checked.
-                if(!response.body().get(response.body().size()-1).getError()){
+                if(!response.body().isEmpty() && !response.body().get(response.body().size()-1).getError()){
                     planBLnr.setVisibility(View.VISIBLE);
                 }
 

@@ -3,6 +3,7 @@ package calnevel.net.User;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
@@ -82,6 +83,20 @@ public class UserProfileDashboardTest extends StandInTest {
             assertFlag("نیاز به اصلاح", Color.RED, flag);
             assertEquals(Color.WHITE, flag.getCurrentTextColor());
         }
+    }
+
+    @Test
+    public void logoutClosesTheDashboardAndNeitherNoPlanBEntryNorNoStoredIdCrashesIt() throws Exception {
+        serverAnswers("get_planb_items", 200, "[]");
+        UserProfileDashboard dashboard = dashboard("sara", "sara1234");
+        waitForServer();
+        assertEquals(View.GONE, dashboard.findViewById(R.id.planBLnr).getVisibility());
+        opens(dashboard, R.id.btnLogout, LoginForm.class);
+        assertTrue(dashboard.isFinishing());
+        // opened again with no stored id, as when it is recreated
+        dashboard = Robolectric.buildActivity(UserProfileDashboard.class).setup().get();
+        waitForServer();
+        assertEquals("داشبورد", shown(dashboard, R.id.header_title));
     }
 
     private static void opens(UserProfileDashboard dashboard, int row, Class<?> screen) {

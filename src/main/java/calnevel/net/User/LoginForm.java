@@ -28,6 +28,7 @@ import com.orhanobut.hawk.Hawk;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -82,7 +83,7 @@ public class LoginForm extends AppCompatActivity {
         viewDialog  = new ViewDialog(this);
 
         // Reads keys that checkUserLogin writes only after a successful login.
-        if(Hawk.contains("login") && Hawk.contains("login") && (Hawk.get("id") != ""  )){
+        if(Hawk.contains("login") && Hawk.contains("id") && (!"".equals(Hawk.get("id"))  )){
             /* Already logged in: open the dashboard */
             Intent dashboardIntent = new Intent(this, calnevel.net.User.UserProfileDashboard.class);
             // The form is not finished, so setup continues below and back returns here.
@@ -200,11 +201,14 @@ public class LoginForm extends AppCompatActivity {
                 // Retrofit delivers these callbacks on the main thread, so views can be updated
                 // directly.
                 viewDialog.hideDialog();
-
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 // A wrong username or password still arrives here as a normal response.
-                // getUserExist() separates it from a success.
-                if (response.body().getUserExist()){
+                // getUserExist() separates it from a success; a missing user_exist counts as wrong.
+                if (Boolean.TRUE.equals(response.body().getUserExist())){
                     Hawk.put("login", true);
                     Hawk.put("user_login", response.body().getUsername());
                     Hawk.put("id", response.body().getId());

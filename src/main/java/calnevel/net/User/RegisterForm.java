@@ -35,6 +35,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -125,7 +126,7 @@ public class RegisterForm extends AppCompatActivity {
                     flag = true;
                 }
 
-                if( ! email.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")){
+                if( ! email.getText().toString().trim().matches("[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+")){
                     loginAlert.setTextColor(Color.RED);
                     loginAlert.setText("آدرس ایمیل شما مجاز نمی باشد");
                     flag = true;
@@ -215,6 +216,10 @@ public class RegisterForm extends AppCompatActivity {
             @Override
             public void onResponse(Call<ServerErrorPojo> call, Response<ServerErrorPojo> response) {
                 viewDialog.hideDialog();
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 // getError() false means the account was created. The response supplies only the
                 // id, so the username is taken from the form and the level is a fixed value for
@@ -242,9 +247,10 @@ public class RegisterForm extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ServerErrorPojo> call, Throwable t) {
-                // Network failures only close the dialog. The alert stays as it was and no keys
-                // are stored.
+                // Network failures and HTTP error statuses close the dialog and show the error. No
+                // keys are stored.
                 viewDialog.hideDialog();
+                loginAlert.setText(t.toString());
             }
         });
 

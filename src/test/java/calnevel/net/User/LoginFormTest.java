@@ -17,6 +17,7 @@ import com.orhanobut.hawk.Hawk;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 9, 10 and 11: login, register and the terms, from the account tab. */
 public class LoginFormTest extends StandInTest {
@@ -87,6 +88,38 @@ public class LoginFormTest extends StandInTest {
         waitForText(alert, "این نام کاربری قبلا ثبت شده است");
         assertFalse(Hawk.contains("login"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void loginShowsAnHttpErrorStatus() throws Exception {
+        serverAnswers("loginJoomlaUser", 500, "{}");
+        LoginForm form = Robolectric.buildActivity(LoginForm.class).setup().get();
+        type(form, R.id.username, "sara");
+        type(form, R.id.password, "sara1234");
+        click(form, R.id.btnLogin);
+        waitForServer();
+        assertEquals("retrofit2.HttpException: HTTP 500 answer", shown(form, R.id.loginAlert));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(Hawk.contains("login"));
+    }
+
+    @Test
+    public void registerTakesAnEmailWithSubdomainDigitsHyphenAndCapitalsAndSurvivesAnHttpErrorStatus() throws Exception {
+        RegisterForm form = Robolectric.buildActivity(RegisterForm.class).setup().get();
+        String name = "mail" + System.nanoTime();
+        type(form, R.id.name_family, "کاربر تازه");
+        type(form, R.id.email, name + "@Mail.my-host2.example.com");
+        type(form, R.id.username, name);
+        type(form, R.id.password, "pass1234");
+        click(form, R.id.btnLogin);
+        waitForText((TextView) form.findViewById(R.id.loginAlert), "ثبت نام شما با موفقیت انجام شد");
+        next(UserProfileDashboard.class);
+        serverAnswers("addJoomlaUser", 500, "{}");
+        type(form, R.id.username, name + "b");
+        click(form, R.id.btnLogin);
+        waitForServer();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(Hawk.contains("login"));
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.orhanobut.hawk.Hawk;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -65,8 +66,8 @@ public class UserProfilePI extends AppCompatActivity {
         helper.aboutUsFnc(aboutUs,getBaseContext());
         // This runs before the views below are looked up. It still works because the enqueued
         // callback is delivered on the main thread after onCreate returns, and by then every field
-        // is assigned. Hawk is expected to hold an "id".
-        checkStatusOfBoxes(Hawk.get("id").toString());
+        // is assigned. A missing "id" (logged out) is read as "".
+        checkStatusOfBoxes(Hawk.get("id", ""));
 
         header_title = findViewById(R.id.header_title);
         header_title.setText("اطلاعات شخصی");
@@ -88,13 +89,13 @@ public class UserProfilePI extends AppCompatActivity {
         btnRequestEhrazHoviyat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                barresiEhrazHoviyat(Hawk.get("id").toString());
+                barresiEhrazHoviyat(Hawk.get("id", ""));
             }
         });
         btnGetCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sentSMSEhrazHoviyatToDB(Hawk.get("id").toString(),phonenumberCode.getText().toString());
+                sentSMSEhrazHoviyatToDB(Hawk.get("id", ""),phonenumberCode.getText().toString());
             }
         });
 
@@ -126,7 +127,7 @@ public class UserProfilePI extends AppCompatActivity {
                         // month and year in that order. For example, "1370/5/9" goes out as day
                         // "9", month "5" and year "1370".
                         String[] date = birthdayText.getText().toString().split("/");
-                        addPIToDatabaseServer(Hawk.get("id").toString(),firstname.getText().toString(),
+                        addPIToDatabaseServer(Hawk.get("id", ""),firstname.getText().toString(),
                                 lastname.getText().toString(), fathername.getText().toString(),
                                 user_national_code.getText().toString(), gender, date[2], date[1], date[0]);
                     }
@@ -223,6 +224,10 @@ public class UserProfilePI extends AppCompatActivity {
             @Override
             public void onResponse(Call<ServerErrorPojo> call, retrofit2.Response<ServerErrorPojo> response) {
 
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Boolean error = response.body().getError();
                 viewDialog.hideDialog();
                 if(!error){
@@ -261,9 +266,13 @@ public class UserProfilePI extends AppCompatActivity {
             public void onResponse(Call<ServerErrorPojo> call, retrofit2.Response<ServerErrorPojo> response) {
 
                 viewDialog.hideDialog();
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Only this exact message reveals the code entry row. Any other reply is shown
                 // through Helper.checkErroreMessage in the green colour.
-                if(response.body().getErrorMessage().equals("OTP_CODE_SENDED_TO_USER")){
+                if("OTP_CODE_SENDED_TO_USER".equals(response.body().getErrorMessage())){
                     // Code was sent to the user; show the code entry box
                     linearPhoneCodeReq.setVisibility(View.VISIBLE);
                     message.setText("");
@@ -298,6 +307,10 @@ public class UserProfilePI extends AppCompatActivity {
             public void onResponse(Call<ServerErrorPojo> call, retrofit2.Response<ServerErrorPojo> response) {
 
                 viewDialog.hideDialog();
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 message.setTextColor(getResources().getColor(R.color.main_green_color));
                 message.setText(Helper.checkErroreMessage(response.body().getErrorMessage()));
 

@@ -20,6 +20,7 @@ import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.ExchangeStandIn;
 
@@ -90,6 +91,40 @@ public class UserProfilePITest extends StandInTest {
         assertFalse(pi.findViewById(R.id.user_national_code).isFocusable());
         assertEquals(View.GONE, pi.findViewById(R.id.btnAddData).getVisibility());
         assertEquals(View.GONE, pi.findViewById(R.id.selectBirthdayBtn).getVisibility());
+    }
+
+    @Test
+    public void httpErrorStatusesAreShownAndHideTheDialog() throws Exception {
+        UserProfileDashboard dashboard = dashboard("mina", "mina1234");
+        UserProfilePI pi = open(dashboard, R.id.personalInformation, UserProfilePI.class);
+        TextView message = pi.findViewById(R.id.message);
+        waitForServer();
+        fill(pi, "0012345679");
+        click(pi, R.id.genderFamle);
+        pickToday(pi);
+        click(pi, R.id.btnAddData);
+        waitForText(message, "اطلاعات شما با موفقیت ارسال شد");
+        click(pi, R.id.btnRequestEhrazHoviyat);
+        waitForText(message, "");
+        serverAnswers("personal_information_authorization_with_otp_code", 500, "{}");
+        type(pi, R.id.phonenumberCode, "1");
+        click(pi, R.id.btnGetCode);
+        assertHttpError(message);
+        serverAnswers("personal_information_authorization", 500, "{}");
+        click(pi, R.id.btnRequestEhrazHoviyat);
+        assertHttpError(message);
+        serverAnswers("set_personal_information", 500, "{}");
+        UserProfilePI again = open(dashboard, R.id.personalInformation, UserProfilePI.class);
+        waitForText((TextView) again.findViewById(R.id.firstname), "مینا");
+        pickToday(again);
+        click(again, R.id.btnAddData);
+        assertHttpError((TextView) again.findViewById(R.id.message));
+    }
+
+    private static void assertHttpError(TextView message) throws Exception {
+        waitForServer();
+        assertEquals("retrofit2.HttpException: HTTP 500 answer", message.getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void fill(UserProfilePI pi, String nationalCode) {

@@ -27,6 +27,7 @@ import com.orhanobut.hawk.Hawk;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -57,9 +58,9 @@ public class UserProfileHomePhoneNumber extends AppCompatActivity {
 
 
         // Runs before the views below are looked up. This works only because Retrofit delivers the
-        // callback on the main thread after onCreate has returned. Requires a stored "id"; a
-        // missing one throws here, before the login check runs.
-        checkStatusOfBoxes(Hawk.get("id").toString());
+        // callback on the main thread after onCreate has returned. A missing "id" (logged out) is
+        // read as "", so the login check below still runs.
+        checkStatusOfBoxes(Hawk.get("id", ""));
 
         Helper helper=new Helper();
         helper.checkUserIsLogin(getApplicationContext());
@@ -98,7 +99,7 @@ public class UserProfileHomePhoneNumber extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                addUserHomeNumberToDB(Hawk.get("id").toString(),phonenumber.getText().toString());
+                addUserHomeNumberToDB(Hawk.get("id", ""),phonenumber.getText().toString());
             }
         });
 
@@ -106,7 +107,7 @@ public class UserProfileHomePhoneNumber extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                checkRequestedCodeAddToDB(Hawk.get("id").toString(),phonenumberCode.getText().toString());
+                checkRequestedCodeAddToDB(Hawk.get("id", ""),phonenumberCode.getText().toString());
             }
         });
 
@@ -170,8 +171,8 @@ public class UserProfileHomePhoneNumber extends AppCompatActivity {
     }
 
     /**
-     * Step 1 saves the number. Every path hides the progress dialog, and a network failure leaves
-     * the alert text unchanged. Expects a parsed body on each response.
+     * Step 1 saves the number. Every path hides the progress dialog, and a network failure or an
+     * HTTP error status leaves the alert text unchanged.
      */
     public void addUserHomeNumberToDB(String id, String phone){
 
@@ -185,6 +186,10 @@ public class UserProfileHomePhoneNumber extends AppCompatActivity {
             public void onResponse(Call<MyResponse> call, Response<MyResponse> response) {
 
                 viewDialog.hideDialog();
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(response.body().getError()==false){
                     linearPhoneCodeReq.setVisibility(View.VISIBLE);
 
@@ -223,6 +228,10 @@ public class UserProfileHomePhoneNumber extends AppCompatActivity {
             public void onResponse(Call<MyResponse> call, Response<MyResponse> response) {
 
                 viewDialog.hideDialog();
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 // Success here means a result of "ok", not the error flag the other two calls
                 // check. The result must be non-null for this comparison.
@@ -242,6 +251,7 @@ public class UserProfileHomePhoneNumber extends AppCompatActivity {
             public void onFailure(Call<MyResponse> call, Throwable t) {
 
                 viewDialog.hideDialog();
+                alert.setText(t.toString());
             }
         });
 
@@ -262,6 +272,10 @@ public class UserProfileHomePhoneNumber extends AppCompatActivity {
             public void onResponse(Call<MyResponse> call, Response<MyResponse> response) {
 
                 viewDialog.hideDialog();
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if(response.body().getError()==false){
 

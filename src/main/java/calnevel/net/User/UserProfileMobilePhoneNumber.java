@@ -27,6 +27,7 @@ import com.orhanobut.hawk.Hawk;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class UserProfileMobilePhoneNumber extends AppCompatActivity {
@@ -52,7 +53,7 @@ public class UserProfileMobilePhoneNumber extends AppCompatActivity {
 
         // Runs asynchronously: Retrofit delivers the callback on the main thread after onCreate
         // returns, so the views assigned below are set by the time it touches them.
-        checkStatusOfBoxes(Hawk.get("id").toString());
+        checkStatusOfBoxes(Hawk.get("id", ""));
 
         header_title = findViewById(R.id.header_title);
         header_title.setText("بررسی شماره تماس همراه") ;
@@ -73,15 +74,15 @@ public class UserProfileMobilePhoneNumber extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The user id is read from Hawk at click time, not cached, so it reflects whatever
-                // is stored when the button is pressed.
-                addPhoneNumberToDB(Hawk.get("id").toString(),  phonenumber.getText().toString());
+                // is stored when the button is pressed ("" when none is).
+                addPhoneNumberToDB(Hawk.get("id", ""),  phonenumber.getText().toString());
             }
         });
 
         btnGetCodeAddToDB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkRequestedCodeAddToDB(Hawk.get("id").toString() , phonenumberCode.getText().toString());
+                checkRequestedCodeAddToDB(Hawk.get("id", "") , phonenumberCode.getText().toString());
             }
         });
 
@@ -140,6 +141,10 @@ public class UserProfileMobilePhoneNumber extends AppCompatActivity {
             @Override
             public void onResponse(Call<MyResponse> call, Response<MyResponse> response) {
                 viewDialog.hideDialog();
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 String result =response.body().getResult();
 
                 if (!response.body().getError())
@@ -157,8 +162,8 @@ public class UserProfileMobilePhoneNumber extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<MyResponse> call, Throwable t) {
-                // Network failure only dismisses the dialog. No message is shown, and the user can
-                // press the button again.
+                // A network failure or an HTTP error status only dismisses the dialog. No message
+                // is shown, and the user can press the button again.
                 viewDialog.hideDialog();
             }
         });
@@ -177,6 +182,10 @@ public class UserProfileMobilePhoneNumber extends AppCompatActivity {
             @Override
             public void onResponse(Call<MyResponse> call, Response<MyResponse> response) {
                 viewDialog.hideDialog();
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 String result =   response.body().getResult();
                 if (result.equals("ok"))
                 {
@@ -191,6 +200,7 @@ public class UserProfileMobilePhoneNumber extends AppCompatActivity {
             @Override
             public void onFailure(Call<MyResponse> call, Throwable t) {
                 viewDialog.hideDialog();
+                alert.setText(t.toString());
             }
         });
     }
@@ -208,6 +218,10 @@ public class UserProfileMobilePhoneNumber extends AppCompatActivity {
             @Override
             public void onResponse(Call<MyResponse> call, Response<MyResponse> response) {
                 viewDialog.hideDialog();
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (!response.body().getError())
                 {
                     alert.setText("شماره همراه شما با موفقیت ثبت شد");

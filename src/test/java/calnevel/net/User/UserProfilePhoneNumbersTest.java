@@ -13,6 +13,7 @@ import calnevel.net.StandInTest;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.ExchangeStandIn;
 
@@ -55,6 +56,46 @@ public class UserProfilePhoneNumbersTest extends StandInTest {
         click(landline, R.id.btnCheckPhoneNumber);
         waitForText((TextView) landline.findViewById(R.id.alert), "فیلد شماره تلفن خالی هست");
         assertEquals(View.GONE, landline.findViewById(R.id.linearPhoneCodeReq).getVisibility());
+    }
+
+    @Test
+    public void httpErrorStatusesNeitherCrashNorKeepTheDialog() throws Exception {
+        UserProfileDashboard dashboard = signUp();
+        survivesHttpErrors(open(dashboard, R.id.phoneNumber, UserProfileMobilePhoneNumber.class),
+                String.format("0913%07d", Math.floorMod(System.nanoTime(), 10000000L)),
+                "set_mobile_number_of_user", "send_sms_code_to_mobile", "verify_mobile_by_sms_code");
+        survivesHttpErrors(open(dashboard, R.id.phoneNumberSabet, UserProfileHomePhoneNumber.class),
+                String.format("026%08d", Math.floorMod(System.nanoTime(), 100000000L)),
+                "set_tel_number_of_user", "send_voice_call_to_verify_tel", "verify_tel_by_send_code");
+    }
+
+    /**
+     * Gets the code box up, then has the server answer HTTP 500 to the code check, to the code
+     * request (its error is shown) and to the number; the loading dialog goes each time.
+     */
+    private static void survivesHttpErrors(final Activity screen, String number, String save, String send, String check)
+            throws Exception {
+        type(screen, R.id.phonenumber, number);
+        click(screen, R.id.btnCheckPhoneNumber);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.findViewById(R.id.btnGetCodeAddToDB).getVisibility() == View.VISIBLE;
+            }
+        });
+        serverAnswers(check, 500, "{}");
+        type(screen, R.id.phonenumberCode, "1");
+        click(screen, R.id.btnGetCodeAddToDB);
+        waitForServer();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        serverAnswers(send, 500, "{}");
+        click(screen, R.id.btnCheckPhoneNumber);
+        waitForText((TextView) screen.findViewById(R.id.alert), "retrofit2.HttpException: HTTP 500 answer");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        serverAnswers(save, 500, "{}");
+        click(screen, R.id.btnCheckPhoneNumber);
+        waitForServer();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Sends the number, then a wrong code, then the code the stand-in sent to it. */

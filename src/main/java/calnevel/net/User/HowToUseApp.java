@@ -105,12 +105,14 @@ public class HowToUseApp extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the back key tears down the WebView and finishes the screen. Other keys go to
-        // default handling.
+        // Only the back key tears down the WebView and finishes the screen; it is consumed here,
+        // so onBackPressed does not touch the destroyed WebView again. Other keys go to default
+        // handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             webView.loadUrl("");
             webView.destroy();
             finish();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -194,16 +194,21 @@ public abstract class StandInTest {
         }
     }
 
-    /** Waits until the app has no request pending and has handled the answers. */
+    /**
+     * Waits until the app has no request pending and has handled the answers, also those of the
+     * requests that handling an answer sent.
+     */
     protected static void waitForServer() throws Exception {
         final OkHttpClient client = (OkHttpClient) API.getClient().callFactory();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return client.dispatcher().runningCallsCount() == 0;
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+        do {
+            waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return client.dispatcher().runningCallsCount() == 0;
+                }
+            });
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (client.dispatcher().runningCallsCount() > 0);
     }
 
     /** Waits until the view shows this text. */

@@ -3,21 +3,34 @@ package calnevel.net.User;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
 
+import calnevel.net.Home.API;
 import calnevel.net.Policy;
 import calnevel.net.R;
 import calnevel.net.StandInTest;
 
 import com.orhanobut.hawk.Hawk;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import retrofit2.Retrofit;
 
 /** Jobs 9, 10 and 11: login, register and the terms, from the account tab. */
 public class LoginFormTest extends StandInTest {
@@ -130,14 +143,14 @@ public class LoginFormTest extends StandInTest {
 
     @Test
     public void registerAndLoginSendThePasswordOutsideTheUrl() throws Exception {
-        final java.util.List<String> urls = new java.util.ArrayList<>();
-        java.lang.reflect.Field field = calnevel.net.Home.API.class.getDeclaredField("retrofit");
+        final List<String> urls = new ArrayList<>();
+        Field field = API.class.getDeclaredField("retrofit");
         field.setAccessible(true);
-        retrofit2.Retrofit app = calnevel.net.Home.API.getClient();
-        okhttp3.OkHttpClient client = ((okhttp3.OkHttpClient) app.callFactory()).newBuilder()
-                .addInterceptor(new okhttp3.Interceptor() {
+        Retrofit app = API.getClient();
+        OkHttpClient client = ((OkHttpClient) app.callFactory()).newBuilder()
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public okhttp3.Response intercept(Chain chain) throws java.io.IOException {
+                    public Response intercept(Chain chain) throws IOException {
                         urls.add(chain.request().url().toString());
                         return chain.proceed(chain.request());
                     }
@@ -152,7 +165,7 @@ public class LoginFormTest extends StandInTest {
             field.set(null, app);
         }
         String sent = urls.toString();
-        org.junit.Assert.assertTrue(sent, sent.contains("task=addJoomlaUser") && sent.contains("task=loginJoomlaUser"));
+        assertTrue(sent, sent.contains("task=addJoomlaUser") && sent.contains("task=loginJoomlaUser"));
         assertFalse(sent, sent.contains("pass1234") || sent.contains("password"));
     }
 }

@@ -3,6 +3,7 @@ package calnevel.net;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.EditText;
@@ -13,6 +14,11 @@ import calnevel.net.User.LoginForm;
 
 import com.orhanobut.hawk.Hawk;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.math.BigInteger;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -431,4 +437,21 @@ public class Helper {
 
 
 
+
+    /**
+     * Copies the content behind this Uri, a picked image that has no file path of its own, into
+     * this file (one in the app's cache folder). A copy that fails leaves no file.
+     */
+    public static void copyToFile(Context context, Uri uri, File file) throws IOException {
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            file.delete();
+            throw e;
+        }
+    }
 }

@@ -54,10 +54,7 @@ import com.google.gson.GsonBuilder;
 import com.orhanobut.hawk.Hawk;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -749,14 +746,10 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
         }
         if (result == null) {
             File copy = new File(getCacheDir(), "receipt.jpg");
-            try (InputStream in = getContentResolver().openInputStream(contentUri);
-                 OutputStream out = new FileOutputStream(copy)) {
-                byte[] buffer = new byte[8192];
-                for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
-                    out.write(buffer, 0, n);
-                }
+            try {
+                Helper.copyToFile(this, contentUri, copy);
             } catch (IOException e) {
-                copy.delete();
+                // No file is left, so the upload fails with its message.
             }
             result = copy.getPath();
         }

@@ -38,10 +38,7 @@ import com.google.gson.GsonBuilder;
 import com.orhanobut.hawk.Hawk;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -295,17 +292,7 @@ public class UserProfileAxSelfi extends AppCompatActivity {
         }
         if (result == null) {
             File copy = new File(getCacheDir(), "selfi.jpg");
-            InputStream in = getContentResolver().openInputStream(contentUri);
-            OutputStream out = new FileOutputStream(copy);
-            try {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                in.close();
-                out.close();
-            }
+            Helper.copyToFile(this, contentUri, copy);
             result = copy.getPath();
         }
 

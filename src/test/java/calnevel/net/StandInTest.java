@@ -28,6 +28,7 @@ import calnevel.net.User.UserProfileDashboard;
 
 import com.orhanobut.hawk.Hawk;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -352,6 +353,30 @@ public abstract class StandInTest {
         assertEquals(Intent.ACTION_PICK, request.getAction());
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+    }
+
+    /**
+     * Plays the gallery's part as on newer systems: the picked image's Uri has no file path in the
+     * media provider's answer, only its content.
+     */
+    protected static void pickImageWithoutPathFromGallery(Activity activity) throws Exception {
+        Uri picked = Uri.parse("content://nopath/images/1");
+        Robolectric.setupContentProvider(NoPathGallery.class, "nopath");
+        final byte[] image = Files.readAllBytes(Paths.get("stubs/exchange/files/planb/Intro_Course/Course_Cover.jpg"));
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(image));
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, request.getAction());
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    /** A gallery whose media rows carry no file path (DATA is null). */
+    public static class NoPathGallery extends Gallery {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {null});
+            return cursor;
+        }
     }
 
     public static class Gallery extends ContentProvider {

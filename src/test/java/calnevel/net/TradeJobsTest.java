@@ -5,16 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -25,9 +20,6 @@ import calnevel.net.Home.PricesApiInterface;
 
 import com.orhanobut.hawk.Hawk;
 
-import java.io.ByteArrayInputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -256,23 +248,8 @@ public class TradeJobsTest extends StandInTest {
         type(order, R.id.transId, "tx-112233");
         ((Spinner) order.findViewById(R.id.spnrBankCardsID)).setSelection(1);
         click(order, R.id.button);
-        Uri picked = Uri.parse("content://media/external/images/media/1");
-        Robolectric.setupContentProvider(NoPathGallery.class, "media");
-        final byte[] image = Files.readAllBytes(Paths.get("stubs/exchange/files/planb/Intro_Course/Course_Cover.jpg"));
-        shadowOf(order.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(image));
-        Intent request = shadowOf(order).getNextStartedActivityForResult().intent;
-        shadowOf(order).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picked));
+        pickImageWithoutPathFromGallery(order);
         waitForText((TextView) order.findViewById(R.id.message), "فایل رسید شما با موفقیت در صرافی نمونه آپلود شد.");
-    }
-
-    /** A gallery whose picked image has no file path, only its content (registered by the test). */
-    public static class NoPathGallery extends Gallery {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {null});
-            return cursor;
-        }
     }
 
     private static void assertRefused(BuyCurrency trade, String amount, String message) {

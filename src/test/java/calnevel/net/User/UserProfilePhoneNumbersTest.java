@@ -73,16 +73,9 @@ public class UserProfilePhoneNumbersTest extends StandInTest {
      * Gets the code box up, then has the server answer HTTP 500 to the code check, to the code
      * request (its error is shown) and to the number; the loading dialog goes each time.
      */
-    private static void survivesHttpErrors(final Activity screen, String number, String save, String send, String check)
+    private static void survivesHttpErrors(Activity screen, String number, String save, String send, String check)
             throws Exception {
-        type(screen, R.id.phonenumber, number);
-        click(screen, R.id.btnCheckPhoneNumber);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.findViewById(R.id.btnGetCodeAddToDB).getVisibility() == View.VISIBLE;
-            }
-        });
+        askForCode(screen, number);
         serverAnswers(check, 500, "{}");
         type(screen, R.id.phonenumberCode, "1");
         click(screen, R.id.btnGetCodeAddToDB);
@@ -98,8 +91,8 @@ public class UserProfilePhoneNumbersTest extends StandInTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Sends the number, then a wrong code, then the code the stand-in sent to it. */
-    private static void verify(final Activity screen, String number, String verified) throws Exception {
+    /** Sends the number and waits for the code box that then comes up. */
+    private static void askForCode(final Activity screen, String number) throws Exception {
         type(screen, R.id.phonenumber, number);
         click(screen, R.id.btnCheckPhoneNumber);
         waitUntil(new Callable<Boolean>() {
@@ -108,6 +101,11 @@ public class UserProfilePhoneNumbersTest extends StandInTest {
                 return screen.findViewById(R.id.btnGetCodeAddToDB).getVisibility() == View.VISIBLE;
             }
         });
+    }
+
+    /** Sends the number, then a wrong code, then the code the stand-in sent to it. */
+    private static void verify(Activity screen, String number, String verified) throws Exception {
+        askForCode(screen, number);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.linearPhoneCodeReq).getVisibility());
         TextView alert = screen.findViewById(R.id.alert);
         type(screen, R.id.phonenumberCode, "1");

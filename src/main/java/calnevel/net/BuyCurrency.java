@@ -223,8 +223,8 @@ public class BuyCurrency extends AppCompatActivity {
         Glide.with(this.getApplicationContext()).load(currencyIcon).into(currencyIconV);
         currencyLabelsV.setText(currencyLabels);
 
-        // Refresh the prices every `delay` milliseconds while the screen is shown: onPause stops
-        // it and onResume starts it again.
+        // Refresh the prices every `delay` milliseconds while the screen is shown: onResume
+        // starts it and onPause stops it.
         refresh = new Runnable() {
             @Override
             public void run() {
@@ -232,7 +232,6 @@ public class BuyCurrency extends AppCompatActivity {
                 myHandler.postDelayed(this, delay);
             }
         };
-        myHandler.postDelayed(refresh, delay);
 
 
         // This is set before the watcher is attached, so the initial zero does not trigger a
@@ -295,7 +294,6 @@ public class BuyCurrency extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        myHandler.removeCallbacks(refresh);
         myHandler.postDelayed(refresh, delay);
     }
 

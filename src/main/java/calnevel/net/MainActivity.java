@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
         Control 2 sections in the Home page
         at first we get latest data from our server by retrofit()
         and then check that is app updated or not for sending user to the update page
-        It runs while the screen is shown: onPause stops it and onResume starts it again.
+        It runs while the screen is shown: onResume starts it and onPause stops it.
         * */
         refresh = new Runnable() {
 
@@ -164,7 +164,6 @@ public class MainActivity extends AppCompatActivity {
                 myHandler.postDelayed(this, delay);
             }
         };
-        myHandler.postDelayed(refresh, delay);
 
 
 
@@ -175,7 +174,6 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        myHandler.removeCallbacks(refresh);
         myHandler.postDelayed(refresh, delay);
     }
 

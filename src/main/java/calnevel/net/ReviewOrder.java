@@ -241,8 +241,8 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         //Setting the ArrayAdapter data on the Spinner
         spnrBankCardsID.setAdapter(aa);
-        // Re-posts itself every delay to refresh prices while the screen is shown: onPause removes
-        // it and onResume posts it again, until a successful receipt upload stops it for good.
+        // Re-posts itself every delay to refresh prices while the screen is shown: onResume posts
+        // it and onPause removes it, until a successful receipt upload stops it for good.
         refresh = new Runnable() {
             public void run() {
                 //Refresh prices periodically.
@@ -250,7 +250,6 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
                 myHandler.postDelayed(this, delay);
             }
         };
-        myHandler.postDelayed(refresh, delay);
 
         //Bottom navigation.
         bottomNavigationView = findViewById(R.id.bottom_navigation);
@@ -528,7 +527,6 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
     protected void onResume() {
         super.onResume();
         if (refresh != null) {
-            myHandler.removeCallbacks(refresh);
             myHandler.postDelayed(refresh, delay);
         }
     }

@@ -17,10 +17,10 @@ public class AboutUs extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
 
-        aboutUs = (ImageView) findViewById(R.id.aboutUs);
+        aboutUs = findViewById(R.id.aboutUs);
         Helper.aboutUsFnc(aboutUs, getBaseContext());
 
-        header_title = (TextView) findViewById(R.id.header_title);
+        header_title = findViewById(R.id.header_title);
         header_title.setText("درباره ما");
     }
 }

@@ -72,14 +72,14 @@ public class BuyCurrency extends AppCompatActivity {
         currencyIconV = findViewById(R.id.currencyIcon);
         price_buy_iconV = findViewById(R.id.price_buy_icon);
 
-        numberOfUserWant = (EditText) findViewById(R.id.numberOfUserWant);
-        userResualtView = (TextView) findViewById(R.id.userResualtView);
-        userResualtViewTitle = (TextView) findViewById(R.id.userResualtViewTitle);
-        seeOrderReview = (TextView) findViewById(R.id.seeOrderReview);
-        currency_karmozdV = (TextView) findViewById(R.id.currency_karmozd);
-        currency_karmozdBSCV = (TextView) findViewById(R.id.currency_karmozdBSC);
+        numberOfUserWant = findViewById(R.id.numberOfUserWant);
+        userResualtView = findViewById(R.id.userResualtView);
+        userResualtViewTitle = findViewById(R.id.userResualtViewTitle);
+        seeOrderReview = findViewById(R.id.seeOrderReview);
+        currency_karmozdV = findViewById(R.id.currency_karmozd);
+        currency_karmozdBSCV = findViewById(R.id.currency_karmozdBSC);
 
-        alertTouserBottom = (TextView)findViewById(R.id.alertTouserBottom);
+        alertTouserBottom = findViewById(R.id.alertTouserBottom);
 
         Intent intent = getIntent();
         final String currencyName = intent.getStringExtra("currencyName") ;
@@ -106,7 +106,7 @@ public class BuyCurrency extends AppCompatActivity {
         retrofit(intent,buy_sell);
 
 
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNavigationView = findViewById(R.id.bottom_navigation);
         bottomNavigationView.setSelectedItemId(R.id.page_1);
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override

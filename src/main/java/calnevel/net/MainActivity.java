@@ -60,13 +60,13 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        updatedCurrencyData = (TextView) findViewById(R.id.updatedCurrencyData);
+        updatedCurrencyData = findViewById(R.id.updatedCurrencyData);
         // Hours, minutes and seconds are not zero-padded, so five past nine shows as "9:5:"
         // followed by the seconds.
         updatedCurrencyData.setText( String.valueOf( Calendar.getInstance().get(Calendar.HOUR_OF_DAY)+":"+Calendar.getInstance().get(Calendar.MINUTE)+":"+Calendar.getInstance().get(Calendar.SECOND)+" - "+Helper.getCurrentShamsidate() )  );
         Helper.blinkTextAnimation(updatedCurrencyData);
 
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNavigationView = findViewById(R.id.bottom_navigation);
         bottomNavigationView.setSelectedItemId(R.id.page_1);
         bottomNavigationView.setOnNavigationItemSelectedListener(
                 new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -123,12 +123,12 @@ public class MainActivity extends AppCompatActivity {
                 });
 
         //setting aboutUs Icon for show more information
-        aboutUs = (ImageView) findViewById(R.id.aboutUs);
+        aboutUs = findViewById(R.id.aboutUs);
         Helper.aboutUsFnc(aboutUs,getBaseContext());
 
 
         // recyclerview
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvPrice);
+        RecyclerView recyclerView = findViewById(R.id.rvPrice);
         // The adapter starts with the initial empty list. retrofit() replaces the list when a
         // response arrives.
         adapter = new PriceAdapter(getBaseContext(),getPricesList);

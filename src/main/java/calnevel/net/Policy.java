@@ -27,13 +27,13 @@ public class Policy extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_policy);
 
-        aboutUs = (ImageView)findViewById(R.id.aboutUs);
+        aboutUs = findViewById(R.id.aboutUs);
         Helper.aboutUsFnc(aboutUs, getBaseContext());
 
-        header_title = (TextView)findViewById(R.id.header_title);
+        header_title = findViewById(R.id.header_title);
         header_title.setText("قوانین و شرایط خرید از ارز مدرن");
 
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNavigationView = findViewById(R.id.bottom_navigation);
         // Marks page_4 before the listener is attached, so this initial selection does not fire it
         // and open LoginForm straight away.
         bottomNavigationView.setSelectedItemId(R.id.page_4);

@@ -30,8 +30,8 @@ public class PopUpImage {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.popup_image);
-        ImageView custom_loading_imageView = (ImageView)dialog.findViewById(R.id.custom_loading_imageView);
-        textView = (TextView) dialog.findViewById(R.id.pleaseWait);
+        ImageView custom_loading_imageView = dialog.findViewById(R.id.custom_loading_imageView);
+        textView = dialog.findViewById(R.id.pleaseWait);
         textView.setVisibility(View.GONE);
         Glide.with(activity)
                 .load(imageAddress)

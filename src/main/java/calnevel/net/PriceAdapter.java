@@ -161,17 +161,17 @@ public class PriceAdapter
         public ViewHolder(View itemView) {
             super(itemView);
 
-            currencyName = (TextView)itemView.findViewById(R.id.currency_name);
-            currenyLabel2 = (TextView)itemView.findViewById(R.id.currency_label_2);
-            currentLogo = (ImageView)itemView.findViewById(R.id.currenyLogo);
-            price_buy_icon = (ImageView)itemView.findViewById(R.id.price_buy_icon);
-            price_sell_icon = (ImageView)itemView.findViewById(R.id.price_sell_icon);
-            price_buy = (TextView)itemView.findViewById(R.id.price_buy);
-            price_sell = (TextView)itemView.findViewById(R.id.price_sell);
-            currency_available = (TextView)itemView.findViewById(R.id.currency_available);
-            currency_buy_btn = (TextView)itemView.findViewById(R.id.currency_buy_btn);
-            currency_sell_btn = (TextView)itemView.findViewById(R.id.currency_sell_btn);
-            alertTime = (TextView)itemView.findViewById(R.id.alertTime);
+            currencyName = itemView.findViewById(R.id.currency_name);
+            currenyLabel2 = itemView.findViewById(R.id.currency_label_2);
+            currentLogo = itemView.findViewById(R.id.currenyLogo);
+            price_buy_icon = itemView.findViewById(R.id.price_buy_icon);
+            price_sell_icon = itemView.findViewById(R.id.price_sell_icon);
+            price_buy = itemView.findViewById(R.id.price_buy);
+            price_sell = itemView.findViewById(R.id.price_sell);
+            currency_available = itemView.findViewById(R.id.currency_available);
+            currency_buy_btn = itemView.findViewById(R.id.currency_buy_btn);
+            currency_sell_btn = itemView.findViewById(R.id.currency_sell_btn);
+            alertTime = itemView.findViewById(R.id.alertTime);
 
 
             // Hours 1 to 8 inclusive (01:00 to 08:59) show the alert and hide both trade buttons.

@@ -180,7 +180,7 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
         //Currency Price refresh.
         retrofit(intent,buy_sell);
         //Network type radio buttons.
-        networkTypeGroup = (RadioGroup)findViewById(R.id.networkType);
+        networkTypeGroup = findViewById(R.id.networkType);
         defNetwork = findViewById(R.id.defNetwork);
         bscNetwork = findViewById( R.id.bscNetwork);
         //Refresh prices when the network type changes.
@@ -188,7 +188,7 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int selectedId = group.getCheckedRadioButtonId();
-                radioButton = (RadioButton) findViewById(selectedId);
+                radioButton = findViewById(selectedId);
                 // getResourceEntryName returns the id name from the layout XML. Renaming the radio
                 // button ids changes which network every later comparison picks.
                 networkTypeId = getResources().getResourceEntryName(radioButton.getId());
@@ -204,7 +204,7 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
         //Create Dialog Loading.
         viewDialog = new ViewDialog(this);
         //Find Values With ID.
-        sv = (ScrollView)findViewById(R.id.scroolView);
+        sv = findViewById(R.id.scroolView);
         selfiImagePreview=findViewById(R.id.selfiImagePreview);
         currency_name=findViewById(R.id.currency_name);
         currency_labelTextView=findViewById(R.id.currency_labelTextView);
@@ -230,11 +230,11 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
         sellOurWalletAddressEdt=findViewById(R.id.sellOurWalletAddressEdt);
         buyTagAddressWalletEdt=findViewById(R.id.buyTagAddressWalletEdt);
         spnrWalletIDEditText=findViewById(R.id.spnrWalletIDEditText);
-        buttonSentSellToServer=(Button) findViewById(R.id.button);
-        btnCheckDataForDargah=(Button) findViewById(R.id.btnCheckDataForDargah);
+        buttonSentSellToServer=findViewById(R.id.button);
+        btnCheckDataForDargah=findViewById(R.id.btnCheckDataForDargah);
         //Fill Bank Card For Spinner.
         bankCardsArrayList.add("عابر بانک خود را انتخاب کنید");
-        spnrBankCardsID=(Spinner) findViewById(R.id.spnrBankCardsID);
+        spnrBankCardsID=findViewById(R.id.spnrBankCardsID);
         spnrBankCardsID.setOnItemSelectedListener(this);
 
         ArrayAdapter aa = new ArrayAdapter(this,android.R.layout.simple_spinner_item,bankCardsArrayList);
@@ -291,7 +291,7 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
                         } });
         //Wallet Spinner begin
         walletArrayList.add("کیف پول ارزی خود را انتخاب کنید");
-        spnrWalletID=(Spinner) findViewById(R.id.spnrWalletID);
+        spnrWalletID=findViewById(R.id.spnrWalletID);
         spnrWalletID.setOnItemSelectedListener(this);
 
         ArrayAdapter Walletaa = new ArrayAdapter(this,android.R.layout.simple_spinner_item,walletArrayList);

@@ -23,8 +23,8 @@ public class ViewDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.loading);
-        ImageView custom_loading_imageView = (ImageView)dialog.findViewById(R.id.custom_loading_imageView);
-        TextView textView = (TextView) dialog.findViewById(R.id.pleaseWait);
+        ImageView custom_loading_imageView = dialog.findViewById(R.id.custom_loading_imageView);
+        TextView textView = dialog.findViewById(R.id.pleaseWait);
         /* blink text */
         blink(textView);
 

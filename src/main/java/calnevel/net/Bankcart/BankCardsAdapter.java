@@ -33,11 +33,11 @@ public class BankCardsAdapter extends RecyclerView.Adapter<BankCardsAdapter.View
         public ViewHolder(View view) {
             super(view);
 
-            bankName = (TextView) view.findViewById(R.id.bankName);
-            sahebCardName = (TextView) view.findViewById(R.id.sahebCardName);
-            cardNumber = (TextView) view.findViewById(R.id.cardNumber);
-            hesabNumber = (TextView) view.findViewById(R.id.hesabNumber);
-            shabaNumber = (TextView) view.findViewById(R.id.shabaNumber);
+            bankName = view.findViewById(R.id.bankName);
+            sahebCardName = view.findViewById(R.id.sahebCardName);
+            cardNumber = view.findViewById(R.id.cardNumber);
+            hesabNumber = view.findViewById(R.id.hesabNumber);
+            shabaNumber = view.findViewById(R.id.shabaNumber);
 
 
         }

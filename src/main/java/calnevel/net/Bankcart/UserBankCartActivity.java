@@ -72,7 +72,7 @@ public class UserBankCartActivity extends AppCompatActivity {
 
 
         //HEADER TITLE
-        header_title = (TextView) findViewById(R.id.header_title);
+        header_title = findViewById(R.id.header_title);
         header_title.setText("کارت بانکی");
 
 
@@ -81,19 +81,19 @@ public class UserBankCartActivity extends AppCompatActivity {
 
 
         //finding view
-        cartSahebHesabLNR = (LinearLayout) findViewById(R.id.cartSahebHesabLNR);
-        cartSahebHesab = (TextView) findViewById(R.id.cartSahebHesab);
-        cartShabNumberLNR = (LinearLayout) findViewById(R.id.cartShabNumberLNR);
-        cartShabNumber = (TextView) findViewById(R.id.cartShabNumber);
-        cartBankNameLNR = (LinearLayout) findViewById(R.id.cartBankNameLNR);
-        cartBankName = (TextView) findViewById(R.id.cartBankName);
-        cartNumber = (EditText) findViewById(R.id.cartNumber);
-        message = (TextView) findViewById(R.id.message);
-        btnApproveCartData = (Button) findViewById(R.id.btnApproveCartData);
+        cartSahebHesabLNR = findViewById(R.id.cartSahebHesabLNR);
+        cartSahebHesab = findViewById(R.id.cartSahebHesab);
+        cartShabNumberLNR = findViewById(R.id.cartShabNumberLNR);
+        cartShabNumber = findViewById(R.id.cartShabNumber);
+        cartBankNameLNR = findViewById(R.id.cartBankNameLNR);
+        cartBankName = findViewById(R.id.cartBankName);
+        cartNumber = findViewById(R.id.cartNumber);
+        message = findViewById(R.id.message);
+        btnApproveCartData = findViewById(R.id.btnApproveCartData);
 
 
         //EVENT ON BUTTON GET CART DATA ADD EVENT LISTENER
-        btnGetCartData = (Button) findViewById(R.id.btnGetCartData);
+        btnGetCartData = findViewById(R.id.btnGetCartData);
         btnGetCartData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,7 +132,7 @@ public class UserBankCartActivity extends AppCompatActivity {
 
 
         //bottom menu
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNavigationView = findViewById(R.id.bottom_navigation);
         // Marked before the listener is attached, so selecting this tab here does not start
         // LoginForm.
         bottomNavigationView.setSelectedItemId(R.id.page_4);

@@ -82,42 +82,42 @@ public class UserMyBankCards extends AppCompatActivity {
         new Helper().checkUserIsLogin(getApplicationContext());
 
         /**  .........About us page ......... **/
-        aboutUs = (ImageView) findViewById(R.id.aboutUs);
+        aboutUs = findViewById(R.id.aboutUs);
         Helper.aboutUsFnc(aboutUs, getBaseContext());
 
 
         // change activity title
-        header_title = (TextView) findViewById(R.id.header_title);
+        header_title = findViewById(R.id.header_title);
         header_title.setText("کارت های بانکی من");
 
         // create loading dialog to show to user while requests are running
         viewDialog = new ViewDialog(this);
 
         // linearLayout
-        cartSahebHesabLNR = (LinearLayout) findViewById(R.id.cartSahebHesabLNR);
+        cartSahebHesabLNR = findViewById(R.id.cartSahebHesabLNR);
 
-        cartSahebHesab = (TextView) findViewById(R.id.cartSahebHesab);
-
-        // linearLayout
-        cartShabNumberLNR = (LinearLayout) findViewById(R.id.cartShabNumberLNR);
-
-        cartShabNumber = (TextView) findViewById(R.id.cartShabNumber);
+        cartSahebHesab = findViewById(R.id.cartSahebHesab);
 
         // linearLayout
-        cartBankNameLNR = (LinearLayout) findViewById(R.id.cartBankNameLNR);
+        cartShabNumberLNR = findViewById(R.id.cartShabNumberLNR);
 
-        cartBankName = (TextView) findViewById(R.id.cartBankName);
+        cartShabNumber = findViewById(R.id.cartShabNumber);
+
+        // linearLayout
+        cartBankNameLNR = findViewById(R.id.cartBankNameLNR);
+
+        cartBankName = findViewById(R.id.cartBankName);
 
         // edittext for get user's cart number
-        cartNumber = (EditText) findViewById(R.id.cartNumber);
+        cartNumber = findViewById(R.id.cartNumber);
 
-        message = (TextView) findViewById(R.id.message);
-        btnApproveCartData= (Button) findViewById(R.id.btnApproveCartData);
+        message = findViewById(R.id.message);
+        btnApproveCartData= findViewById(R.id.btnApproveCartData);
 
         /**
          * call recycler view and retrofit for get user's cart numbers
          * **/
-        rvBankCards = (RecyclerView) findViewById(R.id.rvBanksCard);
+        rvBankCards = findViewById(R.id.rvBanksCard);
         // add data to recycle view by class UserBankCards
         adapter = new BankCardsAdapter(getBaseContext(),getUserBankCards);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getBaseContext());
@@ -130,7 +130,7 @@ public class UserMyBankCards extends AppCompatActivity {
 
 
 //get user cart bank data
-        btnGetCartData = (Button) findViewById(R.id.btnGetCartData);
+        btnGetCartData = findViewById(R.id.btnGetCartData);
         btnGetCartData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,7 +173,7 @@ public class UserMyBankCards extends AppCompatActivity {
 
         //bottom bar action
         bottomNavigationView =
-                (BottomNavigationView) findViewById(R.id.bottom_navigation);
+                findViewById(R.id.bottom_navigation);
         //select current page
         bottomNavigationView.setSelectedItemId(R.id.page_4);
         // The listener is attached after setSelectedItemId, so marking this page as current does

@@ -47,17 +47,17 @@ public class BlogActivity extends AppCompatActivity {
         setContentView(R.layout.activity_blog);
 
         // change activity title
-        header_title = (TextView) findViewById(R.id.header_title);
+        header_title = findViewById(R.id.header_title);
         header_title.setText("مقالات نمونه");
 
         /**  .........About us page ......... **/
-        aboutUs = (ImageView) findViewById(R.id.aboutUs);
+        aboutUs = findViewById(R.id.aboutUs);
         Helper.aboutUsFnc(aboutUs, getBaseContext());
 
 
         //bottom bar action
         bottomNavigationView =
-                (BottomNavigationView) findViewById(R.id.bottom_navigation);
+                findViewById(R.id.bottom_navigation);
         //select current page
         bottomNavigationView.setSelectedItemId(R.id.page_3);
         // The listener is attached after setSelectedItemId, so selecting this tab at startup does
@@ -105,7 +105,7 @@ public class BlogActivity extends AppCompatActivity {
         });
 
         //call Blog category
-        RecyclerView rvCategoryBlog = (RecyclerView) findViewById(R.id.rvCategoryBlog);
+        RecyclerView rvCategoryBlog = findViewById(R.id.rvCategoryBlog);
         //clear cashe
         rvCategoryBlog.getRecycledViewPool().clear();
         adapter = new BlogCategoryAdapter(getBaseContext(),getBlogCaegory);

@@ -47,7 +47,7 @@ public class BlogActivityItems extends AppCompatActivity {
         setContentView(R.layout.activity_blog_items);
 
         /**  .........About us page ......... **/
-        aboutUs = (ImageView) findViewById(R.id.aboutUs);
+        aboutUs = findViewById(R.id.aboutUs);
         Helper.aboutUsFnc(aboutUs, getBaseContext());
 
         Intent intent = getIntent();
@@ -56,14 +56,14 @@ public class BlogActivityItems extends AppCompatActivity {
         String category_name = intent.getStringExtra("category_name");
 
         // change activity title
-        header_title = (TextView) findViewById(R.id.header_title);
+        header_title = findViewById(R.id.header_title);
         // The category name from the intent becomes this screen's title.
         header_title.setText(category_name);
 
 
         //bottom bar action
         bottomNavigationView =
-                (BottomNavigationView) findViewById(R.id.bottom_navigation);
+                findViewById(R.id.bottom_navigation);
         //select current page
         bottomNavigationView.setSelectedItemId(R.id.page_3);
         // The listener is attached after the tab is selected, so setup does not trigger
@@ -111,7 +111,7 @@ public class BlogActivityItems extends AppCompatActivity {
         });
 
         //call Blog category
-        RecyclerView rvCategoryBlog = (RecyclerView) findViewById(R.id.rvCategoryBlog);
+        RecyclerView rvCategoryBlog = findViewById(R.id.rvCategoryBlog);
 
         adapter = new BlogCategoryItemsAdapter(getBaseContext(),getBlogCaegory);
         // Two columns. GridLayoutManager is a LinearLayoutManager subclass.

@@ -68,8 +68,8 @@ public class BlogCategoryAdapter extends RecyclerView.Adapter<BlogCategoryAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            categoryTitle = (TextView) itemView.findViewById(R.id.categoryTitle);
-            categoryImage = (ImageView) itemView.findViewById(R.id.categoryImage);
+            categoryTitle = itemView.findViewById(R.id.categoryTitle);
+            categoryImage = itemView.findViewById(R.id.categoryImage);
         }
     }
 }

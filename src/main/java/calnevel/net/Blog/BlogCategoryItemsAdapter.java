@@ -99,9 +99,9 @@ public class BlogCategoryItemsAdapter  extends RecyclerView.Adapter<BlogCategory
         public ViewHolder(View itemView) {
             super(itemView);
 
-            categoryTitle = (TextView) itemView.findViewById(R.id.categoryTitle);
+            categoryTitle = itemView.findViewById(R.id.categoryTitle);
 
-            categoryImage = (ImageView) itemView.findViewById(R.id.categoryImage);
+            categoryImage = itemView.findViewById(R.id.categoryImage);
 
 
 

@@ -30,17 +30,17 @@ public class BlogSingleItem extends AppCompatActivity {
         setContentView(R.layout.activity_blog_single_item);
 
         String baseUrl = getIntent().getStringExtra("category_url");
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebViewClient(new WebViewClient());
         webView.getSettings().setUseWideViewPort(false);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(baseUrl);
 
-        aboutUs = (ImageView) findViewById(R.id.aboutUs);
+        aboutUs = findViewById(R.id.aboutUs);
         Helper.aboutUsFnc(aboutUs, getBaseContext());
 
         //bottom nav bar
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNavigationView = findViewById(R.id.bottom_navigation);
         bottomNavigationView.setSelectedItemId(R.id.page_3);
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override

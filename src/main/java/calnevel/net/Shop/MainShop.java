@@ -101,7 +101,7 @@ public class MainShop extends AppCompatActivity {
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvShopProducts);
+        RecyclerView recyclerView = findViewById(R.id.rvShopProducts);
         // The adapter holds the empty list for now. retrofit() passes in the fetched list later
         // through setProductsList.
         adapter = new ShopProductsAdapter(getBaseContext(), getShopProducts);

@@ -101,7 +101,7 @@ public class ShopSingleProduct extends AppCompatActivity {
             });
         }
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         // With a WebViewClient set, links followed inside the page load in this WebView instead of
         // opening a browser.
         webView.setWebViewClient(new WebViewClient());

@@ -41,21 +41,21 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
         public ViewHolder(View v) {
             super(v);
-            walletNumberV=(TextView)v.findViewById(R.id.walletNumberV);
-            typeV=(TextView)v.findViewById(R.id.typeV);
-            raveshPardakhtV=(TextView)v.findViewById(R.id.raveshPardakhtV);
-            vazeyatV=(TextView)v.findViewById(R.id.vazeyatV);
-            pardakhtiV=(TextView)v.findViewById(R.id.pardakhtiV);
-            arzMabdaV=(TextView)v.findViewById(R.id.arzMabdaV);
-            meghdarArz=(TextView)v.findViewById(R.id.meghdarArz);
-            codePeygiriV=(TextView)v.findViewById(R.id.codePeygiriV);
-            tarikhEjadV=(TextView)v.findViewById(R.id.tarikhEjadV);
-            addressTagKifPolV=(TextView)v.findViewById(R.id.addressTagKifPolV);
-            adminMessage=(TextView)v.findViewById(R.id.adminMessage);
-            tarakoneshTasvirV=(ImageView)v.findViewById(R.id.tarakoneshTasvirV);
-            tarakoneshTasvirLnr=(LinearLayout)v.findViewById(R.id.tarakoneshTasvirLnr);
-            addressTagKifPolLnr=(LinearLayout)v.findViewById(R.id.addressTagKifPolLnr);
-            addressKifPolLnr=(LinearLayout)v.findViewById(R.id.addressKifPolLnr);
+            walletNumberV=v.findViewById(R.id.walletNumberV);
+            typeV=v.findViewById(R.id.typeV);
+            raveshPardakhtV=v.findViewById(R.id.raveshPardakhtV);
+            vazeyatV=v.findViewById(R.id.vazeyatV);
+            pardakhtiV=v.findViewById(R.id.pardakhtiV);
+            arzMabdaV=v.findViewById(R.id.arzMabdaV);
+            meghdarArz=v.findViewById(R.id.meghdarArz);
+            codePeygiriV=v.findViewById(R.id.codePeygiriV);
+            tarikhEjadV=v.findViewById(R.id.tarikhEjadV);
+            addressTagKifPolV=v.findViewById(R.id.addressTagKifPolV);
+            adminMessage=v.findViewById(R.id.adminMessage);
+            tarakoneshTasvirV=v.findViewById(R.id.tarakoneshTasvirV);
+            tarakoneshTasvirLnr=v.findViewById(R.id.tarakoneshTasvirLnr);
+            addressTagKifPolLnr=v.findViewById(R.id.addressTagKifPolLnr);
+            addressKifPolLnr=v.findViewById(R.id.addressKifPolLnr);
         }
 
 

@@ -51,24 +51,24 @@ public class UserDashboardTransaction extends AppCompatActivity {
         setContentView(R.layout.activity_user_dashboard_transaction);
         Hawk.init(getBaseContext()).build();
 
-        header_title = (TextView) findViewById(R.id.header_title);
+        header_title = findViewById(R.id.header_title);
         header_title.setText("سوابق خرید و فروش");
 
-        aboutUs = (ImageView) findViewById(R.id.aboutUs);
+        aboutUs = findViewById(R.id.aboutUs);
         Helper.aboutUsFnc(aboutUs, getBaseContext());
-        transactionResualt = (TextView) findViewById(R.id.transactionResualt);
-        pleaseLogin = (ImageView) findViewById(R.id.pleaseLogin);
+        transactionResualt = findViewById(R.id.transactionResualt);
+        pleaseLogin = findViewById(R.id.pleaseLogin);
         viewDialog = new ViewDialog(UserDashboardTransaction.this);
 
 
-        RecyclerView rvItem = (RecyclerView) findViewById(R.id.rvTranscations);
+        RecyclerView rvItem = findViewById(R.id.rvTranscations);
         adapter = new TransactionAdapter(getBaseContext(), getTransalctioList);
         rvItem.setLayoutManager(new LinearLayoutManager(getBaseContext()));
         rvItem.setItemAnimator(new DefaultItemAnimator());
         rvItem.setAdapter(adapter);
 
 
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNavigationView = findViewById(R.id.bottom_navigation);
         bottomNavigationView.setSelectedItemId(R.id.page_2);
 
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {

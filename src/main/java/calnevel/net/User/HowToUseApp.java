@@ -32,7 +32,7 @@ public class HowToUseApp extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_how_to_use_app);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         // Without a WebViewClient, links tapped in the page would open in an external browser.
         // This keeps them inside the view.
         webView.setWebViewClient(new WebViewClient());

@@ -57,14 +57,14 @@ public class UserProfileMobilePhoneNumber extends AppCompatActivity {
 
         header_title = findViewById(R.id.header_title);
         header_title.setText("بررسی شماره تماس همراه") ;
-        alert 				=		(TextView) findViewById(R.id.alert);
-        phonenumber 				=		(EditText) findViewById(R.id.phonenumber);
-        phonenumberCode 				=		(EditText) findViewById(R.id.phonenumberCode);
-        linearPhoneCodeReq          =       (LinearLayout) findViewById(R.id.linearPhoneCodeReq);
-        btnGetCode         =       (Button) findViewById(R.id.btnGetCode);
-        btnCheckPhoneNumber         =       (Button) findViewById(R.id.btnCheckPhoneNumber);
-        btnGetCodeAddToDB          =       (Button) findViewById(R.id.btnGetCodeAddToDB);
-        viewDialog          =       new ViewDialog(this);
+        alert = findViewById(R.id.alert);
+        phonenumber = findViewById(R.id.phonenumber);
+        phonenumberCode = findViewById(R.id.phonenumberCode);
+        linearPhoneCodeReq = findViewById(R.id.linearPhoneCodeReq);
+        btnGetCode = findViewById(R.id.btnGetCode);
+        btnCheckPhoneNumber = findViewById(R.id.btnCheckPhoneNumber);
+        btnGetCodeAddToDB = findViewById(R.id.btnGetCodeAddToDB);
+        viewDialog = new ViewDialog(this);
         // The code box and its confirm button stay hidden until the server accepts the number and
         // reports that a code was requested.
         linearPhoneCodeReq.setVisibility(View.GONE);

@@ -62,13 +62,13 @@ public class UserProfilePlanBFiles extends AppCompatActivity {
         // Hawk has to be initialised before retrofit() reads the stored "id".
         Hawk.init(getBaseContext()).build();
 
-        aboutUs = (ImageView)findViewById(R.id.aboutUs);
+        aboutUs = findViewById(R.id.aboutUs);
         Helper.aboutUsFnc(aboutUs, getBaseContext());
 
-        header_title = (TextView)findViewById(R.id.header_title);
+        header_title = findViewById(R.id.header_title);
         header_title.setText(product_title);
 
-        bottomNavigationView = (BottomNavigationView)findViewById(R.id.bottom_navigation);
+        bottomNavigationView = findViewById(R.id.bottom_navigation);
         // Keeps the fourth tab highlighted, as on the other profile screens.
         bottomNavigationView.setSelectedItemId(R.id.page_4);
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -109,7 +109,7 @@ public class UserProfilePlanBFiles extends AppCompatActivity {
             }
         });
 
-        RecyclerView mylist= (RecyclerView) findViewById(R.id.rvPlanBDirectories);
+        RecyclerView mylist= findViewById(R.id.rvPlanBDirectories);
         // The adapter first holds this same empty list; setPlanBFiles later swaps in the response
         // list.
         adapter = new UserProfilePlanBFilesAdapter(getBaseContext() , getPlanBFiles);

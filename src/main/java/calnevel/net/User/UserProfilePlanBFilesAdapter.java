@@ -44,12 +44,12 @@ public class UserProfilePlanBFilesAdapter extends RecyclerView.Adapter<UserProfi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            productTitle = (TextView)itemView.findViewById(R.id.productTitle);
-            productImage = (ImageView)itemView.findViewById(R.id.productImage);
-            productLnr = (LinearLayout)itemView.findViewById(R.id.productLnr);
-            rowType = (LinearLayout)itemView.findViewById(R.id.rowType);
-            rowTypeImage = (ImageView)itemView.findViewById(R.id.rowTypeImage);
-            rowTypeText = (TextView)itemView.findViewById(R.id.rowTypeText);
+            productTitle = itemView.findViewById(R.id.productTitle);
+            productImage = itemView.findViewById(R.id.productImage);
+            productLnr = itemView.findViewById(R.id.productLnr);
+            rowType = itemView.findViewById(R.id.rowType);
+            rowTypeImage = itemView.findViewById(R.id.rowTypeImage);
+            rowTypeText = itemView.findViewById(R.id.rowTypeText);
         }
     }
 

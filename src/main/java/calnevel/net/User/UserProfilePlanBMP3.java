@@ -56,17 +56,17 @@ public class UserProfilePlanBMP3 extends AppCompatActivity {
         String mp3_url = intent.getStringExtra("mp3_url");
         String mp3_title = intent.getStringExtra("mp3_title");
 
-        aboutUs = (ImageView)findViewById(R.id.aboutUs);
+        aboutUs = findViewById(R.id.aboutUs);
         Helper.aboutUsFnc(aboutUs, getBaseContext());
 
-        mp3Title = (TextView)findViewById(R.id.mp3Title);
+        mp3Title = findViewById(R.id.mp3Title);
         mp3Title.setText(mp3_title);
 
-        header_title = (TextView)findViewById(R.id.header_title);
+        header_title = findViewById(R.id.header_title);
         // The header text is fixed here rather than taken from the intent.
         header_title.setText("پکیج آموزشی آلفا - فایل صوتی");
         
-        bottomNavigationView = (BottomNavigationView)findViewById(R.id.bottom_navigation);
+        bottomNavigationView = findViewById(R.id.bottom_navigation);
         // Keeps the fourth tab highlighted, as on the other profile screens.
         bottomNavigationView.setSelectedItemId(R.id.page_4);
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -109,7 +109,7 @@ public class UserProfilePlanBMP3 extends AppCompatActivity {
             }
         });
 
-        exoPlayerView = (SimpleExoPlayerView) findViewById(R.id.idExoPlayerVIew);
+        exoPlayerView = findViewById(R.id.idExoPlayerVIew);
         // Any exception while building or starting the player is only logged, and the screen stays
         // open without playback.
         try {

@@ -62,15 +62,15 @@ public class UserProfilePlanBPDF extends AppCompatActivity {
             }
         }, 30000);
 
-        pdfView = (PDFView)findViewById(R.id.idPDFView);
+        pdfView = findViewById(R.id.idPDFView);
         // The download runs off the main thread, because Android does not allow network access on
         // the main thread.
         new RetrivePDFfromUrl().execute(pdfurl);
 
-        aboutUs = (ImageView)findViewById(R.id.aboutUs);
+        aboutUs = findViewById(R.id.aboutUs);
         Helper.aboutUsFnc(aboutUs, getBaseContext());
 
-        bottomNavigationView = (BottomNavigationView)findViewById(R.id.bottom_navigation);
+        bottomNavigationView = findViewById(R.id.bottom_navigation);
         bottomNavigationView.setSelectedItemId(R.id.page_4);
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override

@@ -42,7 +42,7 @@ public class UserProfilePlanBVideo extends AppCompatActivity {
         Intent intent = getIntent();
         String video_url = intent.getStringExtra("video_url");
 
-        exoPlayerView = (SimpleExoPlayerView) findViewById(R.id.idExoPlayerVIew);
+        exoPlayerView = findViewById(R.id.idExoPlayerVIew);
         // Any exception while building or starting the player is only logged, and the screen stays
         // open without playback.
         try {

@@ -86,7 +86,7 @@ public class WalletsActivity extends AppCompatActivity implements AdapterView.On
         currencyArralListA.add("کیف پول ارزی خود را انتخاب کنید");
 
 
-        spnrCurrencies = (Spinner) findViewById(R.id.spnrCurrencies);
+        spnrCurrencies = findViewById(R.id.spnrCurrencies);
         spnrCurrencies.setOnItemSelectedListener(this);
         // The ArrayAdapter wraps currencyArralListA itself, so names appended later by addCurrency
         // end up in this spinner's data.
@@ -141,7 +141,7 @@ public class WalletsActivity extends AppCompatActivity implements AdapterView.On
         //Recycler View Setting
 
 
-        rvWallets = (RecyclerView) findViewById(R.id.rvWallets);
+        rvWallets = findViewById(R.id.rvWallets);
 
         // Starts with the empty list; retrofit() swaps in the server list through
         // setWalletsAdapterList.

@@ -331,9 +331,9 @@ public class BuyCurrency extends AppCompatActivity {
                         if(buy_sell.equals("buy")){
                             // The cast drops any fraction for the first argument, so 41000.9
                             // becomes 41000. The unrounded price is passed alongside it.
-                            currencyPriceBuyInFinal = String.valueOf(Helper.splitDigits(Long.valueOf((long) resObject.getPriceBuy()), resObject.getPriceBuy()));
+                            currencyPriceBuyInFinal = Helper.splitDigits(Long.valueOf((long) resObject.getPriceBuy()), resObject.getPriceBuy());
                         }else {
-                            currencyPriceBuyInFinal = String.valueOf(Helper.splitDigits(Long.valueOf((long) resObject.getPriceSell()), resObject.getPriceSell()));
+                            currencyPriceBuyInFinal = Helper.splitDigits(Long.valueOf((long) resObject.getPriceSell()), resObject.getPriceSell());
                         }
 
                         currencyPriceBuyV.setText(currencyPriceBuyInFinal+" تومان");

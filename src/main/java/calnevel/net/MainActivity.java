@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
         updatedCurrencyData = findViewById(R.id.updatedCurrencyData);
         // Hours, minutes and seconds are not zero-padded, so five past nine shows as "9:5:"
         // followed by the seconds.
-        updatedCurrencyData.setText( String.valueOf( Calendar.getInstance().get(Calendar.HOUR_OF_DAY)+":"+Calendar.getInstance().get(Calendar.MINUTE)+":"+Calendar.getInstance().get(Calendar.SECOND)+" - "+Helper.getCurrentShamsidate() )  );
+        updatedCurrencyData.setText( Calendar.getInstance().get(Calendar.HOUR_OF_DAY)+":"+Calendar.getInstance().get(Calendar.MINUTE)+":"+Calendar.getInstance().get(Calendar.SECOND)+" - "+Helper.getCurrentShamsidate() );
         Helper.blinkTextAnimation(updatedCurrencyData);
 
         bottomNavigationView = findViewById(R.id.bottom_navigation);
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity {
                 // This redraws with the data already present. The fetch started just above arrives
                 // later and updates the list through setPriceList.
                 adapter.notifyDataSetChanged();
-                updatedCurrencyData.setText( String.valueOf( Calendar.getInstance().get(Calendar.HOUR_OF_DAY)+":"+Calendar.getInstance().get(Calendar.MINUTE)+":"+Calendar.getInstance().get(Calendar.SECOND)+" - "+Helper.getCurrentShamsidate() )  );
+                updatedCurrencyData.setText( Calendar.getInstance().get(Calendar.HOUR_OF_DAY)+":"+Calendar.getInstance().get(Calendar.MINUTE)+":"+Calendar.getInstance().get(Calendar.SECOND)+" - "+Helper.getCurrentShamsidate() );
                 Helper.blinkTextAnimation(updatedCurrencyData);
                 // Reposting itself makes the refresh repeat every delay ms.
                 myHandler.postDelayed(this, delay);
@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity {
                 // Dots are removed, so "4.3.0" becomes "430", and this is compared as a string
                 // with the server value. Any difference, not only a newer server version, opens
                 // UpdateActivity, once for this screen.
-                String filteredCurrentAppVersion = new String(currentAppVersion.replace(".", ""));
+                String filteredCurrentAppVersion = currentAppVersion.replace(".", "");
                 if( !filteredCurrentAppVersion.equals( response.body().getCurrentVersion() ) && !updateOpened )
                 {
                     updateOpened = true;

@@ -329,7 +329,7 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
          priceKarmozd=String.valueOf( (long)Math.ceil(Double.parseDouble(currencyKarmozd.replaceAll("[^\\d.]", ""))));
          priceBuy=String.valueOf((long)Math.ceil(Double.parseDouble(currencyPriceBuyIn.replaceAll("[^\\d.]", ""))));
         // A sell pays out the price alone. A buy adds the fee to it, for example 1235 + 50 = 1285.
-        if( buy_sell.equals("sell")){ paymentValue=Long.toString(Long.parseLong(priceBuy));
+        if( buy_sell.equals("sell")){ paymentValue=priceBuy;
             // Disabled so the shown addresses cannot be edited. Taps still reach the copy
             // listeners.
             Helper.disableEditText(sellOurWalletAddressEdt);
@@ -417,8 +417,8 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
         if(Hawk.contains("login") && Hawk.contains("login") && !Hawk.get("id").toString().isEmpty()) {
                 checkOnlinePaymentActive(Hawk.get("id").toString());
                 String id = Hawk.get("id").toString();
-                retrofit(String.valueOf(id));
-                retrofit2(String.valueOf(id));
+                retrofit(id);
+                retrofit2(id);
             } else {
             if(buy_sell.equals("sell")){
                 checkLogin.setText("برای ادامه فرایند فروش ابتدا وارد حساب کاربری خود شوید");
@@ -487,7 +487,7 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
                     // format written to totalPriceV.
                     String totalPrice=totalPriceV.getText().toString().replaceAll( " .+$", "").replace(",","");
                     // defNetwork maps to "ERC20". Every other choice is sent as "bsc".
-                    String netType=new String("defNetwork").equals(networkTypeId)?"ERC20":"bsc";
+                    String netType="defNetwork".equals(networkTypeId)?"ERC20":"bsc";
                     PricesApiInterface apiInterface = API.getClient().create(PricesApiInterface.class);
                     apiInterface.checDargahDataIsApproved(Hawk.get("id").toString(),"zibal","online","تومان",spnrBankCardsID.getSelectedItem().toString(), buyWalletAddress,buyTagAddressWalletEdt.getText().toString(),totalPrice,currencyID,currencyName,numberOfUserWant,"buy","",netType).enqueue(new Callback<ServerErrorPojo>() {
                         @Override
@@ -683,7 +683,7 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
         PricesApiInterface pai = retrofit.create(PricesApiInterface.class);
         //Strip the currency suffix and thousands separators.
         String totalPrice=totalPriceV.getText().toString().replaceAll( " .+$", "").replace(",","");
-        String netType=new String("defNetwork").equals(networkTypeId)?"ERC20":"bsc";
+        String netType="defNetwork".equals(networkTypeId)?"ERC20":"bsc";
         pai.transaction_sellFunc(requestFile,UserIDPost,RequestBody.create( MediaType.parse("text/plain"), totalPrice),RequestBody.create( MediaType.parse("text/plain"), currencyID),RequestBody.create( MediaType.parse("text/plain"), currencyName),RequestBody.create( MediaType.parse("text/plain"), numberOfUserWant),RequestBody.create( MediaType.parse("text/plain"), "sell"),RequestBody.create( MediaType.parse("text/plain"), sellWalletAddress.getText().toString()),RequestBody.create( MediaType.parse("text/plain"), ""),RequestBody.create( MediaType.parse("text/plain"), ""),RequestBody.create( MediaType.parse("text/plain"), ""),RequestBody.create( MediaType.parse("text/plain"), spnrBankCardsID.getSelectedItem().toString()),RequestBody.create( MediaType.parse("text/plain"), ""),RequestBody.create( MediaType.parse("text/plain"), transId.getText().toString()),RequestBody.create( MediaType.parse("text/plain"), "تومان"),RequestBody.create( MediaType.parse("text/plain"), netType)).enqueue(new Callback<MyResponse>() {
                         @Override
                         public void onResponse(Call<MyResponse> call,
@@ -779,19 +779,19 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
                             // Total is quantity times unit price, rounded to a whole number by
                             // DecimalFormat("##") (half-even). For example, 2 × 1,250.4 = 2,500.8
                             // gives "2501".
-                            totalPrice = String.valueOf(Long.parseLong((new DecimalFormat("##")).format(Double.parseDouble(String.valueOf(numberOfUserWant)) * Double.parseDouble(String.valueOf(price.getPriceBuy())))) );
+                            totalPrice = String.valueOf(Long.parseLong((new DecimalFormat("##")).format(Double.parseDouble(numberOfUserWant) * price.getPriceBuy())) );
                                 // Here the unit price is truncated to a long before multiplying,
                                 // and the product is truncated again. For example, 1,250.4 becomes
                                 // 1250, and × 2 gives 2500. This can differ from totalPrice above.
-                                priceBuy= String.valueOf(Helper.splitDigits(Long.valueOf((long) ((long) price.getPriceBuy()  * Double.parseDouble(numberOfUserWant) )), 2));
+                                priceBuy= Helper.splitDigits(Long.valueOf((long) ((long) price.getPriceBuy()  * Double.parseDouble(numberOfUserWant) )), 2);
                                 defNetwork.setText("شبکه "+price.getShabake_name());
                             } else {
                                defNetwork.setText("شبکه "+price.getShabake_name());
-                                totalPrice = String.valueOf(Long.parseLong((new DecimalFormat("##")).format(Double.parseDouble(String.valueOf(numberOfUserWant)) * Double.parseDouble(String.valueOf(price.getPriceSell())))) );
-                                priceBuy= String.valueOf(Helper.splitDigits(Long.valueOf((long) ((long) price.getPriceSell()  * Double.parseDouble(numberOfUserWant) )), 2));
+                                totalPrice = String.valueOf(Long.parseLong((new DecimalFormat("##")).format(Double.parseDouble(numberOfUserWant) * price.getPriceSell())) );
+                                priceBuy= Helper.splitDigits(Long.valueOf((long) ((long) price.getPriceSell()  * Double.parseDouble(numberOfUserWant) )), 2);
 
                             }
-                            long p=(long) Long.parseLong(totalPrice.split("\\.")[0]);
+                            long p=Long.parseLong(totalPrice.split("\\.")[0]);
                            Helper.blinkTextAnimation(currencyPriceBuyV);
                                 // The branch tests the buy price even on a sell order. Unit prices
                                 // at or below 0.999 show the rounded product. Larger ones show the
@@ -817,7 +817,7 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
 
                        // When the price entry allows the user to pick the fee network, the chooser
                        // is shown. Buyers also see the BSC option and its notice.
-                       if(new String("1").equals(price.getUser_select_karmozd_type())){
+                       if("1".equals(price.getUser_select_karmozd_type())){
                            if (buy_sell.equals("sell")){
                                netTypeLnr.setVisibility(View.VISIBLE);
                            }else{
@@ -839,7 +839,7 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
                                 }else{
                                     // The fee of the selected network is rounded up and added. For
                                     // example, 2500 + ceil(37.2) = 2538.
-                                    if(new String("defNetwork").equals(networkTypeId)){
+                                    if("defNetwork".equals(networkTypeId)){
                                         long priceK=(long) Math.ceil(Double.parseDouble(price.getKarmozd()));
                                         paymentValue2=String.valueOf(priceK+priceE);
                                       //Show the layout of the selected network.

@@ -54,7 +54,7 @@ public class ShopSingleProduct extends AppCompatActivity {
         Hawk.init(this).build();
 
         // This product needs a logged-in user; the user id is appended to its page link
-        if (new String("https://shop.example/cli/app_shop/?id=6000").equals(product_url)) {
+        if ("https://shop.example/cli/app_shop/?id=6000".equals(product_url)) {
             // The login prompt appears only when one of the two keys is absent. If both exist but
             // either value is false, the button keeps its layout text and gets no click handler.
             if (Hawk.contains("user_exist") && Hawk.contains("login")) {
@@ -63,7 +63,7 @@ public class ShopSingleProduct extends AppCompatActivity {
                 if ((Boolean.parseBoolean(Hawk.get("user_exist").toString()) && Boolean.parseBoolean(Hawk.get("login").toString()))) {
                     // product_price must be a whole-number string. Otherwise Long.parseLong throws
                     // NumberFormatException here.
-                    buyProductLink.setText("" + Helper.splitDigits(Long.parseLong(product_price), 1.0) + " تومان - اطلاعات بیشتر و خرید");
+                    buyProductLink.setText(Helper.splitDigits(Long.parseLong(product_price), 1.0) + " تومان - اطلاعات بیشتر و خرید");
                     buyProductLink.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -90,7 +90,7 @@ public class ShopSingleProduct extends AppCompatActivity {
                 });
             }
         } else {
-            buyProductLink.setText("" + Helper.splitDigits(Long.parseLong(product_price), 1.0) + " تومان - اطلاعات بیشتر و خرید");
+            buyProductLink.setText(Helper.splitDigits(Long.parseLong(product_price), 1.0) + " تومان - اطلاعات بیشتر و خرید");
             buyProductLink.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

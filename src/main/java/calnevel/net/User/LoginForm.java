@@ -85,7 +85,7 @@ public class LoginForm extends AppCompatActivity {
         // Reads keys that checkUserLogin writes only after a successful login.
         if(Hawk.contains("login") && Hawk.contains("id") && (!"".equals(Hawk.get("id"))  )){
             /* Already logged in: open the dashboard */
-            Intent dashboardIntent = new Intent(this, calnevel.net.User.UserProfileDashboard.class);
+            Intent dashboardIntent = new Intent(this, UserProfileDashboard.class);
             // The form is not finished, so setup continues below and back returns here.
             startActivity(dashboardIntent);
         }
@@ -192,7 +192,7 @@ public class LoginForm extends AppCompatActivity {
      */
     public void checkUserLogin(final String username, final String password){
         viewDialog.showDialog();
-        PricesApiInterface api = calnevel.net.Home.API.getClient().create(calnevel.net.Home.PricesApiInterface.class);
+        PricesApiInterface api = API.getClient().create(PricesApiInterface.class);
 
         Call<UserLoginPojo> call = api.getUserLoginData(username,password);
         call.enqueue(new Callback<UserLoginPojo>() {

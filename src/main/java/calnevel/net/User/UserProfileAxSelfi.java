@@ -145,31 +145,31 @@ public class UserProfileAxSelfi extends AppCompatActivity {
                         intent = new Intent(getBaseContext(), LoginForm.class);
                         // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from
                         // the base context, not from an Activity.
-                        intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getBaseContext().startActivity(intent);
                         break;
                     }
                     case R.id.page_1:{
                         intent = new Intent(getBaseContext(), MainActivity.class);
-                        intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getBaseContext().startActivity(intent);
                         break;
                     }
                     case R.id.page_3:{
                         intent = new Intent(getBaseContext(), BlogActivity.class);
-                        intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getBaseContext().startActivity(intent);
                         break;
                     }
                     case R.id.page_2:{
                         intent = new Intent(getBaseContext(), UserDashboardTransaction.class);
-                        intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getBaseContext().startActivity(intent);
                         break;
                     }
                     case R.id.page_5:{
                         intent = new Intent(getBaseContext(), MainShop.class);
-                        intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getBaseContext().startActivity(intent);
                         break;
                     }
@@ -310,12 +310,12 @@ public class UserProfileAxSelfi extends AppCompatActivity {
         PricesApiInterface apiService =
                 API.getClient().create(PricesApiInterface.class);
 
-        retrofit2.Call<UserProfileDataPojo> call = apiService.getuserProfileAllFileds(
+        Call<UserProfileDataPojo> call = apiService.getuserProfileAllFileds(
                 id);
 
         call.enqueue(new Callback<UserProfileDataPojo>() {
             @Override
-            public void onResponse(retrofit2.Call<UserProfileDataPojo> call, Response<UserProfileDataPojo> response) {
+            public void onResponse(Call<UserProfileDataPojo> call, Response<UserProfileDataPojo> response) {
                 if (response.body() != null ) {
 
                     // get ax selfi field and show in imageView
@@ -339,7 +339,7 @@ public class UserProfileAxSelfi extends AppCompatActivity {
                 }
 
             @Override
-            public void onFailure(retrofit2.Call<UserProfileDataPojo> call, Throwable t) {
+            public void onFailure(Call<UserProfileDataPojo> call, Throwable t) {
             }
         });
 

@@ -229,31 +229,31 @@ public class UserProfileDashboard extends AppCompatActivity  {
                         intent = new Intent(getBaseContext(), LoginForm.class);
                         // NEW_TASK is required when starting from the base context rather than an
                         // Activity.
-                        intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getBaseContext().startActivity(intent);
                         break;
                     }
                     case R.id.page_1:{
                         intent = new Intent(getBaseContext(), MainActivity.class);
-                        intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getBaseContext().startActivity(intent);
                         break;
                     }
                     case R.id.page_3:{
                         intent = new Intent(getBaseContext(), BlogActivity.class);
-                        intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getBaseContext().startActivity(intent);
                         break;
                     }
                     case R.id.page_2:{
                         intent = new Intent(getBaseContext(), UserDashboardTransaction.class);
-                        intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getBaseContext().startActivity(intent);
                         break;
                     }
                     case R.id.page_5:{
                         intent = new Intent(getBaseContext(), MainShop.class);
-                        intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getBaseContext().startActivity(intent);
                         break;
                     }
@@ -269,12 +269,12 @@ public class UserProfileDashboard extends AppCompatActivity  {
         PricesApiInterface apiService =
                 API.getClient().create(PricesApiInterface.class);
 
-        retrofit2.Call<UserProfileDataPojo> call = apiService.getuserProfileAllFileds(
+        Call<UserProfileDataPojo> call = apiService.getuserProfileAllFileds(
                 id);
 
         call.enqueue(new Callback<UserProfileDataPojo>() {
             @Override
-            public void onResponse(retrofit2.Call<UserProfileDataPojo> call, Response<UserProfileDataPojo> response) {
+            public void onResponse(Call<UserProfileDataPojo> call, Response<UserProfileDataPojo> response) {
                 if (response.body() != null  ) {
                     // Each status goes through String.valueOf, so a null field arrives here as the
                     // text "null".
@@ -293,7 +293,7 @@ public class UserProfileDashboard extends AppCompatActivity  {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<UserProfileDataPojo> call, Throwable t) {
+            public void onFailure(Call<UserProfileDataPojo> call, Throwable t) {
                 Log.i("dtm",t.toString());
             }
         });
@@ -351,10 +351,10 @@ public class UserProfileDashboard extends AppCompatActivity  {
 
         PricesApiInterface apiService =
                 API.getClient().create(PricesApiInterface.class);
-        retrofit2.Call<List<PlanbItemsPojo>> callPlanBArray = apiService.getPlanBDirectories(Hawk.get("id", ""),"1");
+        Call<List<PlanbItemsPojo>> callPlanBArray = apiService.getPlanBDirectories(Hawk.get("id", ""),"1");
         callPlanBArray.enqueue(new Callback<List<PlanbItemsPojo>>() {
             @Override
-            public void onResponse(retrofit2.Call<List<PlanbItemsPojo>> call, Response<List<PlanbItemsPojo>> response) {
+            public void onResponse(Call<List<PlanbItemsPojo>> call, Response<List<PlanbItemsPojo>> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -368,7 +368,7 @@ public class UserProfileDashboard extends AppCompatActivity  {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<List<PlanbItemsPojo>> call, Throwable t) {
+            public void onFailure(Call<List<PlanbItemsPojo>> call, Throwable t) {
 
             }
         });

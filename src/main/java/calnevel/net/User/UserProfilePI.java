@@ -63,7 +63,7 @@ public class UserProfilePI extends AppCompatActivity {
 
 
         aboutUs = findViewById(R.id.aboutUs);
-        helper.aboutUsFnc(aboutUs,getBaseContext());
+        Helper.aboutUsFnc(aboutUs,getBaseContext());
         // This runs before the views below are looked up. It still works because the enqueued
         // callback is delivered on the main thread after onCreate returns, and by then every field
         // is assigned. A missing "id" (logged out) is read as "".
@@ -222,7 +222,7 @@ public class UserProfilePI extends AppCompatActivity {
 
         call.enqueue(new Callback<ServerErrorPojo>() {
             @Override
-            public void onResponse(Call<ServerErrorPojo> call, retrofit2.Response<ServerErrorPojo> response) {
+            public void onResponse(Call<ServerErrorPojo> call, Response<ServerErrorPojo> response) {
 
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
@@ -263,7 +263,7 @@ public class UserProfilePI extends AppCompatActivity {
 
         call.enqueue(new Callback<ServerErrorPojo>() {
             @Override
-            public void onResponse(Call<ServerErrorPojo> call, retrofit2.Response<ServerErrorPojo> response) {
+            public void onResponse(Call<ServerErrorPojo> call, Response<ServerErrorPojo> response) {
 
                 viewDialog.hideDialog();
                 if (response.body() == null) {
@@ -304,7 +304,7 @@ public class UserProfilePI extends AppCompatActivity {
 
         call.enqueue(new Callback<ServerErrorPojo>() {
             @Override
-            public void onResponse(Call<ServerErrorPojo> call, retrofit2.Response<ServerErrorPojo> response) {
+            public void onResponse(Call<ServerErrorPojo> call, Response<ServerErrorPojo> response) {
 
                 viewDialog.hideDialog();
                 if (response.body() == null) {
@@ -339,7 +339,7 @@ public class UserProfilePI extends AppCompatActivity {
 
         call.enqueue(new Callback<UserProfileDataPojo>() {
             @Override
-            public void onResponse(Call<UserProfileDataPojo> call, retrofit2.Response<UserProfileDataPojo> response) {
+            public void onResponse(Call<UserProfileDataPojo> call, Response<UserProfileDataPojo> response) {
 
                 if(response.body() != null){
 

@@ -84,7 +84,7 @@ public class UserProfilePlanBFilesAdapter extends RecyclerView.Adapter<UserProfi
 
         // Matching is case-sensitive and limited to jpg, mp4, m4v, mp3 and pdf. Images show only
         // the picture, with the title and file row hidden.
-        if(new String("jpg").equals(ext)) {
+        if("jpg".equals(ext)) {
             holder.productImage.setVisibility(View.VISIBLE);
             holder.productTitle.setVisibility(View.GONE);
             holder.rowType.setVisibility(View.GONE);
@@ -92,7 +92,7 @@ public class UserProfilePlanBFilesAdapter extends RecyclerView.Adapter<UserProfi
             Glide.with(context)
                     .load(product.getIink())
                     .into(holder.productImage);
-        }else if (new String("mp4").equals(ext)){
+        }else if ("mp4".equals(ext)){
             // Video rows hide the picture and title and show the file row with the video icon.
             holder.productImage.setVisibility(View.GONE);
             holder.productTitle.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class UserProfilePlanBFilesAdapter extends RecyclerView.Adapter<UserProfi
                 }
             });
 
-        }else if (new String("m4v").equals(ext)){
+        }else if ("m4v".equals(ext)){
             // m4v is handled exactly like mp4 and opens the same video screen.
             holder.productImage.setVisibility(View.GONE);
             holder.productTitle.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class UserProfilePlanBFilesAdapter extends RecyclerView.Adapter<UserProfi
                 }
             });
 
-        }else if (new String("mp3").equals(ext)){
+        }else if ("mp3".equals(ext)){
             holder.productImage.setVisibility(View.GONE);
             holder.productTitle.setVisibility(View.GONE);
             holder.rowType.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class UserProfilePlanBFilesAdapter extends RecyclerView.Adapter<UserProfi
                 }
             });
 
-        }else if (new String("pdf").equals(ext)){
+        }else if ("pdf".equals(ext)){
             holder.productImage.setVisibility(View.GONE);
             holder.productTitle.setVisibility(View.GONE);
             holder.rowType.setVisibility(View.VISIBLE);

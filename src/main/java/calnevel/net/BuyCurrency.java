@@ -264,18 +264,14 @@ public class BuyCurrency extends AppCompatActivity {
                     // the screen.
                     double user_result = Double.parseDouble(numberOfUserWant.getText().toString()) * Double.parseDouble(currencyPriceBuyIn);
 
-                    String user_want = String.valueOf(Double.parseDouble(numberOfUserWant.getText().toString()));
-                    String price_buy = String.valueOf(Double.parseDouble(currencyPriceBuyIn));
-
-                    double result =  Double.parseDouble(user_want) * Double.parseDouble(price_buy);
                     // This keeps the unrounded total, such as "102500.0", from the last non-empty
                     // input.
-                    paymentValue = Double.toString(result);
+                    paymentValue = Double.toString(user_result);
 
                     // A "##" pattern has no fraction digits and no grouping, so the total rounds
                     // half-even to a whole number. For example, 2.5 × 41000 = 102500.0 becomes
                     // "102500". The Long round trip then gives plain ASCII digits for splitDigits.
-                    String resultFinal = new DecimalFormat("##").format(result);
+                    String resultFinal = new DecimalFormat("##").format(user_result);
                     resultFinal = String.valueOf(Long.parseLong(resultFinal));
                     userResualtView.setText(Helper.splitDigits(Long.valueOf(resultFinal), user_result)+" تومان");
                 }

@@ -329,8 +329,7 @@ public class Helper {
         }
 
         // The result will be returned as a string.
-        String str = String.valueOf(sc.year)+"/"+s+"/"+n;
-        return str;
+        return String.valueOf(sc.year)+"/"+s+"/"+n;
     }
 
     /*here in aboutUs method i'm using onclick linstener and starting AboutUs activity

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
@@ -22,7 +21,6 @@ public class ViewDialogDownloading {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.activity_view_dialog_downloading);
-        ImageView custom_loading_imageView = dialog.findViewById(R.id.custom_loading_imageView);
         TextView textView = dialog.findViewById(R.id.pleaseWait);
         /* blink text */
         blink(textView);

@@ -43,8 +43,6 @@ public class ShopSingleProduct extends AppCompatActivity {
 
         String product_url   = getProductInfo.getStringExtra("product_url");
         String product_price = getProductInfo.getStringExtra("product_price");
-        getProductInfo.getStringExtra("product_type");
-        getProductInfo.getStringExtra("product_id");
         String product_page  = getProductInfo.getStringExtra("product_page");
 
 

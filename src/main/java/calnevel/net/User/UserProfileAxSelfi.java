@@ -109,8 +109,7 @@ public class UserProfileAxSelfi extends AppCompatActivity {
         viewDialog= new ViewDialog(this);
 
 
-        Helper h = new Helper();
-        h.checkUserIsLogin(getApplicationContext());
+        new Helper().checkUserIsLogin(getApplicationContext());
 
         header_title = findViewById(R.id.header_title);
         header_title.setText("بارگزاری عکس سلفی");

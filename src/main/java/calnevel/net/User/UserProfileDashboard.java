@@ -58,8 +58,7 @@ public class UserProfileDashboard extends AppCompatActivity  {
         // Hawk is initialised before any Hawk.get in this activity. A missing "id" (logged out) is
         // read as "".
         Hawk.init(getBaseContext()).build();
-        Helper h = new Helper();
-        h.checkUserIsLogin(getApplicationContext());
+        new Helper().checkUserIsLogin(getApplicationContext());
         aboutUs = findViewById(R.id.aboutUs);
         Helper.aboutUsFnc(aboutUs,getBaseContext());
         // The callback runs after onCreate returns, so the flag views assigned below are set by

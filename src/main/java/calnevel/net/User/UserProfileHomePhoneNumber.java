@@ -62,8 +62,7 @@ public class UserProfileHomePhoneNumber extends AppCompatActivity {
         // read as "", so the login check below still runs.
         checkStatusOfBoxes(Hawk.get("id", ""));
 
-        Helper helper=new Helper();
-        helper.checkUserIsLogin(getApplicationContext());
+        new Helper().checkUserIsLogin(getApplicationContext());
 
         aboutUs = findViewById(R.id.aboutUs);
         Helper.aboutUsFnc(aboutUs,getBaseContext());

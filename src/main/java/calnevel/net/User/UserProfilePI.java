@@ -58,8 +58,7 @@ public class UserProfilePI extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_profile_pi);
         viewDialog = new ViewDialog(this);
-        final Helper helper = new Helper();
-        helper.checkUserIsLogin(getApplicationContext());
+        new Helper().checkUserIsLogin(getApplicationContext());
 
 
         aboutUs = findViewById(R.id.aboutUs);

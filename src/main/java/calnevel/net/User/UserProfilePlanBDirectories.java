@@ -50,8 +50,7 @@ public class UserProfilePlanBDirectories extends AppCompatActivity {
         // Hawk must be initialised here, before retrofit() reads the "id" key.
         Hawk.init(getBaseContext()).build();
         aboutUs = findViewById(R.id.aboutUs);
-        Helper helper = new Helper();
-        helper.aboutUsFnc(aboutUs,getBaseContext());
+        Helper.aboutUsFnc(aboutUs,getBaseContext());
 
         header_title = findViewById(R.id.header_title);
         header_title.setText("پکیج آموزشی ارزهای دیجیتال");

@@ -229,8 +229,7 @@ public class WalletsActivity extends AppCompatActivity implements AdapterView.On
                 }
                 else {
                     alert.setTextColor(Color.RED);
-                    String message = Helper.checkErroreMessage(response.body().getErrorMessage());
-                    alert.setText(message);
+                    alert.setText(Helper.checkErroreMessage(response.body().getErrorMessage()));
                 }
                 // Runs on both branches, so the dialog closes whatever the server answered.
                 viewDialog.hideDialog();

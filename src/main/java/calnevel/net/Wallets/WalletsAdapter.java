@@ -36,8 +36,7 @@ public class WalletsAdapter extends RecyclerView.Adapter<WalletsAdapter.ViewHold
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_wallets_user, parent, false);
 
-        WalletsAdapter.ViewHolder viewHolder = new WalletsAdapter.ViewHolder(v);
-        return viewHolder;
+        return new WalletsAdapter.ViewHolder(v);
     }
 
     /**

@@ -307,7 +307,7 @@ public class BuyCurrency extends AppCompatActivity {
      */
     public void retrofit(final Intent intent, final String buy_sell){
         PricesApiInterface mAPIService = API.getClient().create(PricesApiInterface.class);
-        Call<List<PricesPojo>> call = mAPIService.gerPricesHomePage();
+        Call<List<PricesPojo>> call = mAPIService.getPricesHomePage();
 
         call.enqueue(new Callback<List<PricesPojo>>() {
             @Override

@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity {
         PricesApiInterface apiService =
                 API.getClient().create(PricesApiInterface.class);
 
-        Call<List<PricesPojo>> call = apiService.gerPricesHomePage();
+        Call<List<PricesPojo>> call = apiService.getPricesHomePage();
         call.enqueue(new Callback<List<PricesPojo>>() {
             @Override
             public void onResponse(Call<List<PricesPojo>> call, Response<List<PricesPojo>> response) {

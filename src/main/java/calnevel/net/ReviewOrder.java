@@ -489,7 +489,7 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
                     // defNetwork maps to "ERC20". Every other choice is sent as "bsc".
                     String netType="defNetwork".equals(networkTypeId)?"ERC20":"bsc";
                     PricesApiInterface apiInterface = API.getClient().create(PricesApiInterface.class);
-                    apiInterface.checDargahDataIsApproved(Hawk.get("id").toString(),"zibal","online","تومان",spnrBankCardsID.getSelectedItem().toString(), buyWalletAddress,buyTagAddressWalletEdt.getText().toString(),totalPrice,currencyID,currencyName,numberOfUserWant,"buy","",netType).enqueue(new Callback<ServerErrorPojo>() {
+                    apiInterface.checkDargahDataIsApproved(Hawk.get("id").toString(),"zibal","online","تومان",spnrBankCardsID.getSelectedItem().toString(), buyWalletAddress,buyTagAddressWalletEdt.getText().toString(),totalPrice,currencyID,currencyName,numberOfUserWant,"buy","",netType).enqueue(new Callback<ServerErrorPojo>() {
                         @Override
                         public void onResponse(Call<ServerErrorPojo> call, Response<ServerErrorPojo> response) {
                             if (response.body() == null) {
@@ -614,7 +614,7 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
      */
     public void checkOnlinePaymentActive(final String id){
         PricesApiInterface apiInterface = API.getClient().create(PricesApiInterface.class);
-        apiInterface.getuserProfileAllFileds(id).enqueue(new Callback<UserProfileDataPojo>() {
+        apiInterface.getUserProfileAllFields(id).enqueue(new Callback<UserProfileDataPojo>() {
             @Override
             public void onResponse(Call<UserProfileDataPojo> call,
                                    Response<UserProfileDataPojo> response) {
@@ -761,7 +761,7 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
     {
         PricesApiInterface apiInterface = API.getClient().create(PricesApiInterface.class);
 
-       apiInterface.gerPricesHomePage().enqueue(new Callback<List<PricesPojo>>() {
+       apiInterface.getPricesHomePage().enqueue(new Callback<List<PricesPojo>>() {
             @Override
             public void onResponse(Call<List<PricesPojo>> call,
                                    Response<List<PricesPojo>> response) {

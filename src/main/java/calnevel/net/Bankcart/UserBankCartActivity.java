@@ -309,7 +309,7 @@ public class UserBankCartActivity extends AppCompatActivity {
 
         API.getClient()
                 .create(PricesApiInterface.class)
-                .getuserProfileAllFileds(userId)
+                .getUserProfileAllFields(userId)
                 .enqueue(new Callback<UserProfileDataPojo>() {
                     @Override
                     public void onResponse(Call<UserProfileDataPojo> call, Response<UserProfileDataPojo> response) {

@@ -30,7 +30,7 @@ import retrofit2.http.Query;
 public interface PricesApiInterface {
 
     @GET("cli/app_api.php?task=get_currency_prices")
-    Call<List<PricesPojo>> gerPricesHomePage();
+    Call<List<PricesPojo>> getPricesHomePage();
 
     @GET("cli/app_api.php?task=get_planb_items")
     Call<List<PlanbItemsPojo>> getPlanBDirectories(
@@ -47,7 +47,7 @@ public interface PricesApiInterface {
     Call<UpdatePojo> checkAppVersion();
 
     @GET("cli/app_api.php?task=get_user_profile")
-    Call<UserProfileDataPojo> getuserProfileAllFileds(@Query("user_id") String sourceId);
+    Call<UserProfileDataPojo> getUserProfileAllFields(@Query("user_id") String sourceId);
 
     @GET("cli/app_api.php?task=personal_information_authorization")
     Call<ServerErrorPojo> barresyEhrazHoviyat(@Query("user_id") String sourceId);
@@ -56,7 +56,7 @@ public interface PricesApiInterface {
     Call<ServerErrorPojo> checkEhrazHoviyatSMSCode(@Query("user_id") String sourceId,@Query("otp_code") String otp_code);
 
     @GET("cli/app_api.php?task=transaction_buy")
-    Call<ServerErrorPojo> checDargahDataIsApproved(
+    Call<ServerErrorPojo> checkDargahDataIsApproved(
             @Query("user_id") String user_id,
             @Query("gateway") String gateway,
             @Query("paymentType") String paymentType,

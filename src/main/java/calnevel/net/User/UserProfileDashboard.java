@@ -268,7 +268,7 @@ public class UserProfileDashboard extends AppCompatActivity  {
         PricesApiInterface apiService =
                 API.getClient().create(PricesApiInterface.class);
 
-        Call<UserProfileDataPojo> call = apiService.getuserProfileAllFileds(
+        Call<UserProfileDataPojo> call = apiService.getUserProfileAllFields(
                 id);
 
         call.enqueue(new Callback<UserProfileDataPojo>() {

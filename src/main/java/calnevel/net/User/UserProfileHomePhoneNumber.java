@@ -309,7 +309,7 @@ public class UserProfileHomePhoneNumber extends AppCompatActivity {
 
         PricesApiInterface apiService=API.getClient().create(PricesApiInterface.class);
 
-        Call<UserProfileDataPojo> call = apiService.getuserProfileAllFileds(id);
+        Call<UserProfileDataPojo> call = apiService.getUserProfileAllFields(id);
 
         call.enqueue(new Callback<UserProfileDataPojo>() {
             @Override

@@ -247,7 +247,7 @@ public class UserProfileMobilePhoneNumber extends AppCompatActivity {
     public void checkStatusOfBoxes(String userId){
         final PricesApiInterface apiService = API.getClient().create(PricesApiInterface.class);
 
-        Call<UserProfileDataPojo> call = apiService.getuserProfileAllFileds(userId);
+        Call<UserProfileDataPojo> call = apiService.getUserProfileAllFields(userId);
         call.enqueue(new Callback<UserProfileDataPojo>() {
             @Override
             public void onResponse(Call<UserProfileDataPojo> call, Response<UserProfileDataPojo> response) {

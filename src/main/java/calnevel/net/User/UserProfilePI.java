@@ -334,7 +334,7 @@ public class UserProfilePI extends AppCompatActivity {
 
         PricesApiInterface apiService = API.getClient().create(PricesApiInterface.class);
 
-        Call<UserProfileDataPojo> call = apiService.getuserProfileAllFileds(user_id);
+        Call<UserProfileDataPojo> call = apiService.getUserProfileAllFields(user_id);
 
         call.enqueue(new Callback<UserProfileDataPojo>() {
             @Override

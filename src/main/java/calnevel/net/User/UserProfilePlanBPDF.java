@@ -65,7 +65,7 @@ public class UserProfilePlanBPDF extends AppCompatActivity {
         pdfView = findViewById(R.id.idPDFView);
         // The download runs off the main thread, because Android does not allow network access on
         // the main thread.
-        new RetrivePDFfromUrl().execute(pdfurl);
+        new RetrievePDFFromUrl().execute(pdfurl);
 
         aboutUs = findViewById(R.id.aboutUs);
         Helper.aboutUsFnc(aboutUs, getBaseContext());
@@ -113,7 +113,7 @@ public class UserProfilePlanBPDF extends AppCompatActivity {
      * Fetches the file in doInBackground and hands the open stream to the PDF view on the main
      * thread.
      */
-    class RetrivePDFfromUrl extends AsyncTask<String, Void, InputStream> {
+    class RetrievePDFFromUrl extends AsyncTask<String, Void, InputStream> {
 
         @Override
         protected InputStream doInBackground(String... strings) {

@@ -58,7 +58,7 @@ public class WalletsActivity extends AppCompatActivity implements AdapterView.On
     ImageView aboutUs;
     Button btnAddWallet;
     TextView alert;
-    ArrayList<String> currencyArralListA = new ArrayList<String>();
+    ArrayList<String> currencyArrayList = new ArrayList<String>();
     ViewDialog viewDialog;
     TextView header_title;
     LinearLayout walletLNR;
@@ -82,15 +82,15 @@ public class WalletsActivity extends AppCompatActivity implements AdapterView.On
         aboutUs = findViewById(R.id.aboutUs);
         Helper.aboutUsFnc(aboutUs, getBaseContext());
         // Placeholder at index 0; addCurrency appends the real currency names after it. The
-        // placeholder matches no currency name in grtCurrencyID, so choosing it submits nothing.
-        currencyArralListA.add("کیف پول ارزی خود را انتخاب کنید");
+        // placeholder matches no currency name in getCurrencyID, so choosing it submits nothing.
+        currencyArrayList.add("کیف پول ارزی خود را انتخاب کنید");
 
 
         spnrCurrencies = findViewById(R.id.spnrCurrencies);
         spnrCurrencies.setOnItemSelectedListener(this);
-        // The ArrayAdapter wraps currencyArralListA itself, so names appended later by addCurrency
+        // The ArrayAdapter wraps currencyArrayList itself, so names appended later by addCurrency
         // end up in this spinner's data.
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, currencyArralListA);
+        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, currencyArrayList);
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spnrCurrencies.setAdapter(adapter2);
         addCurrency();
@@ -163,13 +163,13 @@ public class WalletsActivity extends AppCompatActivity implements AdapterView.On
                     alert.setTextColor(Color.RED);
                     alert.setText("آدرس کیف پول شما خالی میباشد");
                 }else {
-                    // Hidden again by grtCurrencyID when it sends nothing, else by either callback
+                    // Hidden again by getCurrencyID when it sends nothing, else by either callback
                     // in addUserWalletToDB.
                     viewDialog.showDialog();
                     alert.setText("");
                     // The spinner holds names only, so the currency id is resolved by fetching the
                     // price list again.
-                    grtCurrencyID(spnrCurrencies.getSelectedItem().toString());
+                    getCurrencyID(spnrCurrencies.getSelectedItem().toString());
                 }
             }
         });
@@ -262,7 +262,7 @@ public class WalletsActivity extends AppCompatActivity implements AdapterView.On
     public void addCurrency() {
         PricesApiInterface apiService = API.getClient().create(PricesApiInterface.class);
 
-        Call<List<PricesPojo>> call = apiService.gerPricesHomePage();
+        Call<List<PricesPojo>> call = apiService.getPricesHomePage();
 
         call.enqueue(new Callback<List<PricesPojo>>() {
             @Override
@@ -275,7 +275,7 @@ public class WalletsActivity extends AppCompatActivity implements AdapterView.On
                 // Names are appended in server order after the placeholder.
                 for (int i = 0; i < response.body().size(); i++) {
 
-                    currencyArralListA.add(response.body().get(i).getName());
+                    currencyArrayList.add(response.body().get(i).getName());
 
                 }
                 ((ArrayAdapter<?>) spnrCurrencies.getAdapter()).notifyDataSetChanged();
@@ -290,10 +290,10 @@ public class WalletsActivity extends AppCompatActivity implements AdapterView.On
     }
 
     // Looks up the id of the selected currency by name, then submits the wallet with it
-    public void grtCurrencyID(String currencyName) {
+    public void getCurrencyID(String currencyName) {
         PricesApiInterface apiService = API.getClient().create(PricesApiInterface.class);
 
-        Call<List<PricesPojo>> call = apiService.gerPricesHomePage();
+        Call<List<PricesPojo>> call = apiService.getPricesHomePage();
 
         call.enqueue(new Callback<List<PricesPojo>>() {
             @Override

@@ -103,7 +103,7 @@ public class BuyCurrency extends AppCompatActivity {
         }
 
 
-        retrofit(intent,buy_sell);
+        refreshPrices(intent,buy_sell);
 
 
         bottomNavigationView = findViewById(R.id.bottom_navigation);
@@ -228,7 +228,7 @@ public class BuyCurrency extends AppCompatActivity {
         refresh = new Runnable() {
             @Override
             public void run() {
-                retrofit(intent,buy_sell);
+                refreshPrices(intent,buy_sell);
                 myHandler.postDelayed(this, delay);
             }
         };
@@ -305,7 +305,7 @@ public class BuyCurrency extends AppCompatActivity {
      * currencyName extra updates the screen, and no match, or a failed request (an error status
      * included), leaves every view as it was.
      */
-    public void retrofit(final Intent intent, final String buy_sell){
+    public void refreshPrices(final Intent intent, final String buy_sell){
         PricesApiInterface mAPIService = API.getClient().create(PricesApiInterface.class);
         Call<List<PricesPojo>> call = mAPIService.getPricesHomePage();
 

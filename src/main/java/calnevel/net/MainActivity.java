@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
 
         // recyclerview
         RecyclerView recyclerView = findViewById(R.id.rvPrice);
-        // The adapter starts with the initial empty list. retrofit() replaces the list when a
+        // The adapter starts with the initial empty list. loadPrices() replaces the list when a
         // response arrives.
         adapter = new PriceAdapter(getBaseContext(),getPricesList);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getBaseContext());
@@ -139,12 +139,12 @@ public class MainActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
         // Both calls are asynchronous, so their results arrive after onCreate returns.
         checkAppUpdate();
-        retrofit();
+        loadPrices();
 
 
         /*
         Control 2 sections in the Home page
-        at first we get latest data from our server by retrofit()
+        at first we get latest data from our server by loadPrices()
         and then check that is app updated or not for sending user to the update page
         It runs while the screen is shown: onResume starts it and onPause stops it.
         * */
@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
             public void run() {
 
 
-                retrofit();
+                loadPrices();
                 checkAppUpdate();
                 // This redraws with the data already present. The fetch started just above arrives
                 // later and updates the list through setPriceList.
@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
         myHandler.removeCallbacks(refresh);
     }
 
-    public void retrofit() {
+    public void loadPrices() {
         PricesApiInterface apiService =
                 API.getClient().create(PricesApiInterface.class);
 

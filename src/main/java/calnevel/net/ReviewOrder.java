@@ -178,7 +178,7 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
         minBuy=intent.getStringExtra("minBuy");
         minSell=intent.getStringExtra("minSell");
         //Currency Price refresh.
-        retrofit(intent,buy_sell);
+        refreshPrices(intent,buy_sell);
         //Network type radio buttons.
         networkTypeGroup = findViewById(R.id.networkType);
         defNetwork = findViewById(R.id.defNetwork);
@@ -193,7 +193,7 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
                 // button ids changes which network every later comparison picks.
                 networkTypeId = getResources().getResourceEntryName(radioButton.getId());
                 // Refetch so the fee and total match the newly chosen network.
-                retrofit(intent,buy_sell);
+                refreshPrices(intent,buy_sell);
             }
         });
         //We Check Status User if Login or not Login.
@@ -246,7 +246,7 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
         refresh = new Runnable() {
             public void run() {
                 //Refresh prices periodically.
-                retrofit(intent,buy_sell);
+                refreshPrices(intent,buy_sell);
                 myHandler.postDelayed(this, delay);
             }
         };
@@ -417,8 +417,8 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
         if(Hawk.contains("login") && Hawk.contains("login") && !Hawk.get("id").toString().isEmpty()) {
                 checkOnlinePaymentActive(Hawk.get("id").toString());
                 String id = Hawk.get("id").toString();
-                retrofit(id);
-                retrofit2(id);
+                loadUserWallets(id);
+                loadUserBankCards(id);
             } else {
             if(buy_sell.equals("sell")){
                 checkLogin.setText("برای ادامه فرایند فروش ابتدا وارد حساب کاربری خود شوید");
@@ -561,7 +561,7 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
 
 
     //Get User Wallet
-    public void retrofit(final String id){
+    public void loadUserWallets(final String id){
         PricesApiInterface apiInterface = API.getClient().create(PricesApiInterface.class);
         apiInterface.getUserWallets(id).enqueue(new Callback<List<UserWalletsPojo>>() {
             @Override
@@ -587,7 +587,7 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
      * Appends the user's card numbers after the placeholder in the card spinner list. UserID must
      * be numeric for Integer.parseInt.
      */
-    public void retrofit2(String UserID){
+    public void loadUserBankCards(String UserID){
         PricesApiInterface apiInterface = API.getClient().create(PricesApiInterface.class);
         apiInterface.getUserBankCards(Integer.parseInt(UserID)).enqueue(new Callback<List<UserBankCards>>() {
             @Override
@@ -757,7 +757,7 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
      * Refreshes price, fee and total for the currency named in the intent. It runs at start, on
      * every network change and every delay milliseconds.
      */
-    public void retrofit(final Intent intent,final String buy_sell)
+    public void refreshPrices(final Intent intent,final String buy_sell)
     {
         PricesApiInterface apiInterface = API.getClient().create(PricesApiInterface.class);
 

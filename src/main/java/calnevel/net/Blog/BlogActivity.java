@@ -117,7 +117,7 @@ public class BlogActivity extends AppCompatActivity {
         rvCategoryBlog.setItemAnimator(new DefaultItemAnimator());
         rvCategoryBlog.setAdapter(adapter);
         // Called after the adapter is attached, so the response always has an adapter to update.
-        retrofit();
+        loadCategories();
 
     }
 
@@ -129,7 +129,7 @@ public class BlogActivity extends AppCompatActivity {
      * Loads categories asynchronously. On failure nothing changes and the grid keeps its current
      * contents.
      */
-    public void retrofit(){
+    public void loadCategories(){
 
         PricesApiInterface pricesApiInterface = API.getClient().create(PricesApiInterface.class);
         Call<List<BlogCategoryPojo>> call = pricesApiInterface.getBlogCategory();

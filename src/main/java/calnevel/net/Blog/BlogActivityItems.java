@@ -120,7 +120,7 @@ public class BlogActivityItems extends AppCompatActivity {
         rvCategoryBlog.setItemAnimator(new DefaultItemAnimator());
         rvCategoryBlog.setAdapter(adapter);
         // Requested after the adapter is attached so the response always has something to update.
-        retrofit(category_id);
+        loadCategoryItems(category_id);
 
     }
 
@@ -131,7 +131,7 @@ public class BlogActivityItems extends AppCompatActivity {
     /**
      * Fetches the posts for category_id. On failure the grid keeps the empty starting list.
      */
-    public void retrofit(String category_id){
+    public void loadCategoryItems(String category_id){
 
         PricesApiInterface pricesApiInterface = API.getClient().create(PricesApiInterface.class);
         //call category items

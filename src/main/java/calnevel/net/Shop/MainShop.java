@@ -102,7 +102,7 @@ public class MainShop extends AppCompatActivity {
         });
 
         RecyclerView recyclerView = findViewById(R.id.rvShopProducts);
-        // The adapter holds the empty list for now. retrofit() passes in the fetched list later
+        // The adapter holds the empty list for now. loadShopProducts() passes in the fetched list later
         // through setProductsList.
         adapter = new ShopProductsAdapter(getBaseContext(), getShopProducts);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 2);
@@ -112,10 +112,10 @@ public class MainShop extends AppCompatActivity {
 
         // The fetch runs after the adapter is attached, because the callback calls
         // adapter.setProductsList.
-        retrofit();
+        loadShopProducts();
     }
 
-    public void retrofit() {
+    public void loadShopProducts() {
         PricesApiInterface APIService = API.getClient().create(PricesApiInterface.class);
         Call<List<ShopMainPojo>> call = APIService.getShopProducts();
 

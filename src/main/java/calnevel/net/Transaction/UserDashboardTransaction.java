@@ -112,7 +112,7 @@ public class UserDashboardTransaction extends AppCompatActivity {
             rvItem.setVisibility(View.GONE);
         } else if (Boolean.parseBoolean(Hawk.get("user_exist").toString()) && Boolean.parseBoolean(Hawk.get("login").toString())) {
             pleaseLogin.setVisibility(View.GONE);
-            retrofit(Hawk.get("id").toString());
+            loadTransactions(Hawk.get("id").toString());
         }
 
 
@@ -126,7 +126,7 @@ public class UserDashboardTransaction extends AppCompatActivity {
         });
     }
 
-    public void retrofit(final String userId) {
+    public void loadTransactions(final String userId) {
         viewDialog.showDialog();
 
         PricesApiInterface apiInterface = API.getClient().create(PricesApiInterface.class);

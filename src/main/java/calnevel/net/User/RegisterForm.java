@@ -133,7 +133,7 @@ public class RegisterForm extends AppCompatActivity {
                 }
 
             if ( !flag) {
-                RegisterForm.this.retrofit(username.getText().toString(), password.getText().toString(), name_family.getText().toString(), email.getText().toString());
+                RegisterForm.this.registerUser(username.getText().toString(), password.getText().toString(), name_family.getText().toString(), email.getText().toString());
             }
 
 
@@ -205,7 +205,7 @@ public class RegisterForm extends AppCompatActivity {
      * Posts the new account asynchronously while the progress dialog is shown, and both callbacks
      * hide it.
      */
-    public void retrofit(final String username, final String password,  final String name_family,  final String email){
+    public void registerUser(final String username, final String password,  final String name_family,  final String email){
 
         viewDialog.showDialog();
         PricesApiInterface api = API.getClient().create(PricesApiInterface.class);

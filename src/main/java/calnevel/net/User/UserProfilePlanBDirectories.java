@@ -47,7 +47,7 @@ public class UserProfilePlanBDirectories extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_profile_plan_bdirectories);
-        // Hawk must be initialised here, before retrofit() reads the "id" key.
+        // Hawk must be initialised here, before loadPlanBDirectories() reads the "id" key.
         Hawk.init(getBaseContext()).build();
         aboutUs = findViewById(R.id.aboutUs);
         Helper.aboutUsFnc(aboutUs,getBaseContext());
@@ -109,20 +109,20 @@ public class UserProfilePlanBDirectories extends AppCompatActivity {
                 });
         RecyclerView planbRv = findViewById(R.id.rvPlanBDirectories);
         // The adapter starts with the empty list so the grid can be drawn before the server
-        // replies. retrofit() swaps in the real list.
+        // replies. loadPlanBDirectories() swaps in the real list.
         adapter = new UserProfilePlanBDirectoriesAdapter(this.getBaseContext(),this.getPlanBDirectories);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 2);
         planbRv.setLayoutManager(mLayoutManager);
         planbRv.setItemAnimator(new DefaultItemAnimator());
         planbRv.setAdapter(adapter);
-        retrofit();
+        loadPlanBDirectories();
 
     }
     /**
      * Loads the folder list for the stored user id. The reply replaces the adapter's list as a
      * whole, and a failure or an error answer leaves the grid empty.
      */
-    public void retrofit(){
+    public void loadPlanBDirectories(){
         PricesApiInterface apiService = API.getClient().create(PricesApiInterface.class);
 
         Call<List<PlanbItemsPojo>> call = apiService.getPlanBDirectories(Hawk.get("id").toString(),"1");

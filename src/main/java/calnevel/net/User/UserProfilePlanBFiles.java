@@ -59,7 +59,7 @@ public class UserProfilePlanBFiles extends AppCompatActivity {
         String product_slug = intent.getStringExtra("product_slug");
         String product_title = intent.getStringExtra("product_title");
 
-        // Hawk has to be initialised before retrofit() reads the stored "id".
+        // Hawk has to be initialised before loadPlanBFiles() reads the stored "id".
         Hawk.init(getBaseContext()).build();
 
         aboutUs = findViewById(R.id.aboutUs);
@@ -120,10 +120,10 @@ public class UserProfilePlanBFiles extends AppCompatActivity {
         mylist.setAdapter(adapter);
         mylist.setHasFixedSize(true);
 
-        retrofit(product_slug);
+        loadPlanBFiles(product_slug);
     }
 
-    public void retrofit (String product_slug){
+    public void loadPlanBFiles(String product_slug){
         PricesApiInterface apiService = API.getClient().create(PricesApiInterface.class);
         // Sends the stored user id, the fixed value "2" and the product slug, so an "id" must
         // already be saved in Hawk.

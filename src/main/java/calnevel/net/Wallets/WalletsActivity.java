@@ -143,7 +143,7 @@ public class WalletsActivity extends AppCompatActivity implements AdapterView.On
 
         rvWallets = findViewById(R.id.rvWallets);
 
-        // Starts with the empty list; retrofit() swaps in the server list through
+        // Starts with the empty list; loadUserWallets() swaps in the server list through
         // setWalletsAdapterList.
         adapter = new WalletsAdapter(getBaseContext(), getUserWalletsList);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getBaseContext());
@@ -153,7 +153,7 @@ public class WalletsActivity extends AppCompatActivity implements AdapterView.On
 
 
         // The user id saved in Hawk under "id"; with none saved, "" is sent.
-        retrofit(Hawk.get("id", "").toString());
+        loadUserWallets(Hawk.get("id", "").toString());
         btnAddWallet = findViewById(R.id.btnAddWallet);
         btnAddWallet.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -177,7 +177,7 @@ public class WalletsActivity extends AppCompatActivity implements AdapterView.On
 
     }
 
-    public void retrofit(String id) {
+    public void loadUserWallets(String id) {
         PricesApiInterface apiService = API.getClient().create(PricesApiInterface.class);
 
         Call<List<UserWalletsPojo>> call = apiService.getUserWallets(id);
@@ -225,7 +225,7 @@ public class WalletsActivity extends AppCompatActivity implements AdapterView.On
                     alert.setText("کیف پول شما با موفقیت درج شد");
                     adapter.notifyDataSetChanged();
                     // fetch the list again so the new wallet is shown
-                    retrofit(id);
+                    loadUserWallets(id);
                 }
                 else {
                     alert.setTextColor(Color.RED);

@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity {
 
     BottomNavigationView bottomNavigationView;
     private PriceAdapter adapter;
-    private List<PricesPojo> getPricesList = new ArrayList<>();
+    private List<PricesPojo> pricesList = new ArrayList<>();
     TextView updatedCurrencyData;
     ImageView aboutUs;
     /**
@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity {
         RecyclerView recyclerView = findViewById(R.id.rvPrice);
         // The adapter starts with the initial empty list. loadPrices() replaces the list when a
         // response arrives.
-        adapter = new PriceAdapter(getBaseContext(),getPricesList);
+        adapter = new PriceAdapter(getBaseContext(),pricesList);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getBaseContext());
         recyclerView.setLayoutManager(mLayoutManager);
 
@@ -196,9 +196,9 @@ public class MainActivity extends AppCompatActivity {
                     return;
                 }
 
-                getPricesList = response.body();
+                pricesList = response.body();
 
-                adapter.setPriceList(getPricesList);
+                adapter.setPriceList(pricesList);
 
             }
 

@@ -237,10 +237,10 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
         spnrBankCardsID=findViewById(R.id.spnrBankCardsID);
         spnrBankCardsID.setOnItemSelectedListener(this);
 
-        ArrayAdapter aa = new ArrayAdapter(this,android.R.layout.simple_spinner_item,bankCardsArrayList);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter bankCardsAdapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item,bankCardsArrayList);
+        bankCardsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         //Setting the ArrayAdapter data on the Spinner
-        spnrBankCardsID.setAdapter(aa);
+        spnrBankCardsID.setAdapter(bankCardsAdapter);
         // Re-posts itself every delay to refresh prices while the screen is shown: onResume posts
         // it and onPause removes it, until a successful receipt upload stops it for good.
         refresh = new Runnable() {
@@ -294,10 +294,10 @@ public class ReviewOrder extends AppCompatActivity implements Spinner.OnItemSele
         spnrWalletID=findViewById(R.id.spnrWalletID);
         spnrWalletID.setOnItemSelectedListener(this);
 
-        ArrayAdapter Walletaa = new ArrayAdapter(this,android.R.layout.simple_spinner_item,walletArrayList);
+        ArrayAdapter walletsAdapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item,walletArrayList);
         //Setting the ArrayAdapter data on the Spinner
-        Walletaa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spnrWalletID.setAdapter(Walletaa);
+        walletsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spnrWalletID.setAdapter(walletsAdapter);
         //End Walle spinner.
      header_title=findViewById(R.id.header_title);
      header_title.setText("مشاهده سفارش");

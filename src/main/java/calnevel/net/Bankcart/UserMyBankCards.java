@@ -62,7 +62,7 @@ public class UserMyBankCards extends AppCompatActivity {
      * Starts empty so the list can be bound before the server answers. The response replaces this
      * reference rather than filling it.
      */
-    private List<UserBankCards> getUserBankCards = new ArrayList<>();
+    private List<UserBankCards> userBankCards = new ArrayList<>();
     /**
      * Recomputed on every lookup click. True means the card number field was empty and no request
      * is sent.
@@ -119,7 +119,7 @@ public class UserMyBankCards extends AppCompatActivity {
          * **/
         rvBankCards = findViewById(R.id.rvBanksCard);
         // add data to recycle view by class UserBankCards
-        adapter = new BankCardsAdapter(getBaseContext(),getUserBankCards);
+        adapter = new BankCardsAdapter(getBaseContext(),userBankCards);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getBaseContext());
         rvBankCards.setLayoutManager(mLayoutManager);
         rvBankCards.setItemAnimator(new DefaultItemAnimator());
@@ -198,9 +198,9 @@ public class UserMyBankCards extends AppCompatActivity {
                         break;
                     case R.id.page_3:
 
-                        Intent intentChart = new Intent(getBaseContext(), BlogActivity.class);
-                        intentChart.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getBaseContext().startActivity(intentChart);
+                        Intent intentBlog = new Intent(getBaseContext(), BlogActivity.class);
+                        intentBlog.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        getBaseContext().startActivity(intentBlog);
                         break;
                     case R.id.page_4:
 
@@ -247,9 +247,9 @@ public class UserMyBankCards extends AppCompatActivity {
                 }
                 // The field is replaced, not filled, so the new list must be handed to the
                 // adapter.
-                getUserBankCards = response.body();
+                userBankCards = response.body();
 
-                adapter.setBankCardsAdapterList(getUserBankCards);
+                adapter.setBankCardsAdapterList(userBankCards);
 
             }
             @Override

@@ -38,7 +38,7 @@ public class BlogActivity extends AppCompatActivity {
     BottomNavigationView bottomNavigationView;
     TextView header_title;
     private BlogCategoryAdapter adapter;
-    private List<BlogCategoryPojo> getBlogCaegory = new ArrayList<>();
+    private List<BlogCategoryPojo> blogCategories = new ArrayList<>();
     ImageView aboutUs;
 
     @Override
@@ -82,9 +82,9 @@ public class BlogActivity extends AppCompatActivity {
                         break;
                     case R.id.page_3:
 
-                        Intent intentChart = new Intent(getBaseContext(), BlogActivity.class);
-                        intentChart.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getBaseContext().startActivity(intentChart);
+                        Intent intentBlog = new Intent(getBaseContext(), BlogActivity.class);
+                        intentBlog.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        getBaseContext().startActivity(intentBlog);
                         break;
                     case R.id.page_4:
 
@@ -108,7 +108,7 @@ public class BlogActivity extends AppCompatActivity {
         RecyclerView rvCategoryBlog = findViewById(R.id.rvCategoryBlog);
         //clear cashe
         rvCategoryBlog.getRecycledViewPool().clear();
-        adapter = new BlogCategoryAdapter(getBaseContext(),getBlogCaegory);
+        adapter = new BlogCategoryAdapter(getBaseContext(),blogCategories);
         adapter.notifyDataSetChanged();
         // GridLayoutManager is a subclass of LinearLayoutManager, so it fits the declared type. 2
         // is the column count.
@@ -136,11 +136,11 @@ public class BlogActivity extends AppCompatActivity {
         call.enqueue(new Callback<List<BlogCategoryPojo>>() {
             @Override
             public void onResponse(Call<List<BlogCategoryPojo>> call, Response<List<BlogCategoryPojo>> response) {
-                getBlogCaegory = response.body();
+                blogCategories = response.body();
                 adapter.notifyDataSetChanged();
-                // setPriceList replaces the adapter's list reference and refreshes the views
+                // setCategoryList replaces the adapter's list reference and refreshes the views
                 // itself.
-                adapter.setPriceList(getBlogCaegory);
+                adapter.setCategoryList(blogCategories);
 
 
 

@@ -38,7 +38,7 @@ public class BlogActivityItems extends AppCompatActivity {
     BottomNavigationView bottomNavigationView;
     TextView header_title;
     private BlogCategoryItemsAdapter adapter;
-    private List<BlogCategoryItemsPojo> getBlogCaegory = new ArrayList<>();
+    private List<BlogCategoryItemsPojo> blogItems = new ArrayList<>();
     ImageView aboutUs;
 
     @Override
@@ -88,9 +88,9 @@ public class BlogActivityItems extends AppCompatActivity {
                         break;
                     case R.id.page_3:
 
-                        Intent intentChart = new Intent(getBaseContext(), BlogActivity.class);
-                        intentChart.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getBaseContext().startActivity(intentChart);
+                        Intent intentBlog = new Intent(getBaseContext(), BlogActivity.class);
+                        intentBlog.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        getBaseContext().startActivity(intentBlog);
                         break;
                     case R.id.page_4:
 
@@ -113,7 +113,7 @@ public class BlogActivityItems extends AppCompatActivity {
         //call Blog category
         RecyclerView rvCategoryBlog = findViewById(R.id.rvCategoryBlog);
 
-        adapter = new BlogCategoryItemsAdapter(getBaseContext(),getBlogCaegory);
+        adapter = new BlogCategoryItemsAdapter(getBaseContext(),blogItems);
         // Two columns. GridLayoutManager is a LinearLayoutManager subclass.
         LinearLayoutManager mLayoutManager = new GridLayoutManager(BlogActivityItems.this, 2);
         rvCategoryBlog.setLayoutManager(mLayoutManager);
@@ -139,9 +139,9 @@ public class BlogActivityItems extends AppCompatActivity {
         callItems.enqueue(new Callback<List<BlogCategoryItemsPojo>>() {
             @Override
             public void onResponse(Call<List<BlogCategoryItemsPojo>> call, Response<List<BlogCategoryItemsPojo>> response) {
-                getBlogCaegory = response.body();
+                blogItems = response.body();
                 // Hands the new list to the adapter, which redraws every item.
-                adapter.setPriceList(getBlogCaegory);
+                adapter.setItemsList(blogItems);
 
             }
             @Override

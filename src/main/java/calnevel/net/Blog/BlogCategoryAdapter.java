@@ -36,7 +36,7 @@ public class BlogCategoryAdapter extends RecyclerView.Adapter<BlogCategoryAdapte
     }
 
     // Update set data to adapter after successful get them in activity
-    public void setPriceList(List<BlogCategoryPojo> categoryList) {
+    public void setCategoryList(List<BlogCategoryPojo> categoryList) {
         this.categoryAdapterList = categoryList;
         notifyDataSetChanged();
     }

@@ -25,10 +25,10 @@ public class BlogCategoryItemsAdapter  extends RecyclerView.Adapter<BlogCategory
     Context context;
 
     // Pass in the items list into the constructor
-    public BlogCategoryItemsAdapter(Context spm,List<BlogCategoryItemsPojo> items) {
-        // Keeps the caller's list reference. setPriceList later swaps it for a new one.
+    public BlogCategoryItemsAdapter(Context context,List<BlogCategoryItemsPojo> items) {
+        // Keeps the caller's list reference. setItemsList later swaps it for a new one.
         categoryAdapterList = items;
-        context = spm;
+        this.context = context;
     }
 
 
@@ -44,9 +44,9 @@ public class BlogCategoryItemsAdapter  extends RecyclerView.Adapter<BlogCategory
     }
 
     // Update set data to adapter after successful get them in activity
-    public void setPriceList(List<BlogCategoryItemsPojo> priceList) {
+    public void setItemsList(List<BlogCategoryItemsPojo> itemsList) {
         // Replaces the reference and redraws every item. No per-item change is reported.
-        this.categoryAdapterList = priceList;
+        this.categoryAdapterList = itemsList;
         notifyDataSetChanged();
     }
 

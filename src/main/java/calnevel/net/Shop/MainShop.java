@@ -44,7 +44,7 @@ public class MainShop extends AppCompatActivity {
      * Starts empty, so the adapter can be built and report zero rows before the network response
      * arrives.
      */
-    private List<ShopMainPojo> getShopProducts = new ArrayList<>();
+    private List<ShopMainPojo> shopProducts = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public class MainShop extends AppCompatActivity {
         RecyclerView recyclerView = findViewById(R.id.rvShopProducts);
         // The adapter holds the empty list for now. loadShopProducts() passes in the fetched list later
         // through setProductsList.
-        adapter = new ShopProductsAdapter(getBaseContext(), getShopProducts);
+        adapter = new ShopProductsAdapter(getBaseContext(), shopProducts);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -129,8 +129,8 @@ public class MainShop extends AppCompatActivity {
                     return;
                 }
                 // Replaces the field's reference, and the adapter is given that same list object.
-                getShopProducts = response.body();
-                adapter.setProductsList(getShopProducts);
+                shopProducts = response.body();
+                adapter.setProductsList(shopProducts);
             }
 
             // On failure the grid keeps whatever list it already has, which is empty at first.

@@ -67,8 +67,8 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         return new ViewHolder(v);
     }
 
-    public void setPriceList(List<TransactionsDatum> s){
-        this.transactionAdapterList=s;
+    public void setTransactionList(List<TransactionsDatum> transactionList){
+        this.transactionAdapterList=transactionList;
         notifyDataSetChanged();
 
     }

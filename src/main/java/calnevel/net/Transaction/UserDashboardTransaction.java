@@ -39,7 +39,7 @@ public class UserDashboardTransaction extends AppCompatActivity {
     ImageView pleaseLogin, aboutUs;
 
     private TransactionAdapter adapter;
-    private List<TransactionsDatum> getTransalctioList = new ArrayList();
+    private List<TransactionsDatum> transactionList = new ArrayList();
     BottomNavigationView bottomNavigationView;
     ViewDialog viewDialog;
 
@@ -62,7 +62,7 @@ public class UserDashboardTransaction extends AppCompatActivity {
 
 
         RecyclerView rvItem = findViewById(R.id.rvTranscations);
-        adapter = new TransactionAdapter(getBaseContext(), getTransalctioList);
+        adapter = new TransactionAdapter(getBaseContext(), transactionList);
         rvItem.setLayoutManager(new LinearLayoutManager(getBaseContext()));
         rvItem.setItemAnimator(new DefaultItemAnimator());
         rvItem.setAdapter(adapter);
@@ -141,11 +141,11 @@ public class UserDashboardTransaction extends AppCompatActivity {
                 }
 
                 if (response.body().getUserExist()) {
-                    getTransalctioList = response.body().getTransactionsData();
-                    adapter.setPriceList(getTransalctioList);
+                    transactionList = response.body().getTransactionsData();
+                    adapter.setTransactionList(transactionList);
                     transactionResualt.setVisibility(View.GONE);
 
-                    if (getTransalctioList.size() == 0) {
+                    if (transactionList.size() == 0) {
                         transactionResualt.setVisibility(View.VISIBLE);
                         transactionResualt.setText("شما تراکنشی انجام نداده اید");
                         transactionResualt.setTextColor(Color.YELLOW);

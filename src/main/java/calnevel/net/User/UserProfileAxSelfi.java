@@ -201,10 +201,10 @@ public class UserProfileAxSelfi extends AppCompatActivity {
 
     /**
      * Shows the progress dialog, then sends a multipart upload. The file part takes its MIME type
-     * from the content resolver, and desc goes as text/plain. Both callbacks hide the dialog
+     * from the content resolver, and the user id goes as text/plain. Both callbacks hide the dialog
      * again, and so does a picked image that cannot be read.
      */
-    private void uploadFile(final Uri fileUri, final String desc) {
+    private void uploadFile(final Uri fileUri, final String userId) {
         viewDialog.showDialog();
         // The upload needs a file on disk, so the content Uri is first resolved to a filesystem
         // path.
@@ -220,9 +220,9 @@ public class UserProfileAxSelfi extends AppCompatActivity {
                 MediaType.parse(getContentResolver().getType(fileUri)),
                 file
         );
-        RequestBody description = RequestBody.create(
+        RequestBody userIdPart = RequestBody.create(
                 MediaType.parse("text/plain"),
-                desc
+                userId
         );
 
 // finally, execute the request
@@ -243,7 +243,7 @@ public class UserProfileAxSelfi extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
                 .create(PricesApiInterface.class)
-                .uploadImage(requestFile, description);
+                .uploadImage(requestFile, userIdPart);
 
         call.enqueue(new Callback<MyResponse>() {
             @Override

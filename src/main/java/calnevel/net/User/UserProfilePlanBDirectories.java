@@ -39,7 +39,7 @@ public class UserProfilePlanBDirectories extends AppCompatActivity {
     ImageView aboutUs;
     TextView header_title;
     private UserProfilePlanBDirectoriesAdapter adapter;
-    private List<PlanbItemsPojo> getPlanBDirectories =  new ArrayList<>();
+    private List<PlanbItemsPojo> planBDirectories =  new ArrayList<>();
     BottomNavigationView bottomNavigationView;
 
 
@@ -110,7 +110,7 @@ public class UserProfilePlanBDirectories extends AppCompatActivity {
         RecyclerView planbRv = findViewById(R.id.rvPlanBDirectories);
         // The adapter starts with the empty list so the grid can be drawn before the server
         // replies. loadPlanBDirectories() swaps in the real list.
-        adapter = new UserProfilePlanBDirectoriesAdapter(this.getBaseContext(),this.getPlanBDirectories);
+        adapter = new UserProfilePlanBDirectoriesAdapter(this.getBaseContext(),this.planBDirectories);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 2);
         planbRv.setLayoutManager(mLayoutManager);
         planbRv.setItemAnimator(new DefaultItemAnimator());
@@ -134,8 +134,8 @@ public class UserProfilePlanBDirectories extends AppCompatActivity {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                getPlanBDirectories =response.body();
-                adapter.setPlanBDirectories(getPlanBDirectories);
+                planBDirectories =response.body();
+                adapter.setPlanBDirectories(planBDirectories);
             }
 
             @Override

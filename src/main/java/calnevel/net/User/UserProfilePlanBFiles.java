@@ -43,7 +43,7 @@ public class UserProfilePlanBFiles extends AppCompatActivity {
      * Starts empty so the adapter can be built and attached before the request returns; the server
      * list replaces it later.
      */
-    private List<PlanbItemsPojo> getPlanBFiles = new ArrayList<>();
+    private List<PlanbItemsPojo> planBFiles = new ArrayList<>();
     private  UserProfilePlanBFilesAdapter adapter;
     ImageView aboutUs;
     TextView header_title;
@@ -98,9 +98,9 @@ public class UserProfilePlanBFiles extends AppCompatActivity {
                         getBaseContext().startActivity(intent4);
                         break;
                     case R.id.page_5:
-                        Intent intent8 = new Intent(getBaseContext(), MainShop.class);
-                        intent8.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getBaseContext().startActivity(intent8);
+                        Intent intent5 = new Intent(getBaseContext(), MainShop.class);
+                        intent5.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        getBaseContext().startActivity(intent5);
                         break;
                     default:
                         break;
@@ -112,7 +112,7 @@ public class UserProfilePlanBFiles extends AppCompatActivity {
         RecyclerView mylist= findViewById(R.id.rvPlanBDirectories);
         // The adapter first holds this same empty list; setPlanBFiles later swaps in the response
         // list.
-        adapter = new UserProfilePlanBFilesAdapter(getBaseContext() , getPlanBFiles);
+        adapter = new UserProfilePlanBFilesAdapter(getBaseContext() , planBFiles);
         adapter.notifyDataSetChanged();
         // A span count of 1 makes the grid behave as a plain vertical list.
         mylist.setLayoutManager(new GridLayoutManager(this,1));
@@ -138,11 +138,11 @@ public class UserProfilePlanBFiles extends AppCompatActivity {
                 }
                 // The field is reassigned, so the list the adapter was built with is no longer the
                 // one shown.
-                getPlanBFiles = response.body();
+                planBFiles = response.body();
 
                 // setPlanBFiles already calls notifyDataSetChanged, so the next line only repeats
                 // the full redraw.
-                adapter.setPlanBFiles(getPlanBFiles);
+                adapter.setPlanBFiles(planBFiles);
                 adapter.notifyDataSetChanged();
             }
 

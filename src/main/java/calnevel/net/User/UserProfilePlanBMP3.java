@@ -98,9 +98,9 @@ public class UserProfilePlanBMP3 extends AppCompatActivity {
                         getBaseContext().startActivity(intent4);
                         break;
                     case R.id.page_5:
-                        Intent intent8 = new Intent(getBaseContext(), MainShop.class);
-                        intent8.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getBaseContext().startActivity(intent8);
+                        Intent intent5 = new Intent(getBaseContext(), MainShop.class);
+                        intent5.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        getBaseContext().startActivity(intent5);
                         break;
                     default:
                         break;

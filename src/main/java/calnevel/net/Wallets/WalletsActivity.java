@@ -52,7 +52,7 @@ public class WalletsActivity extends AppCompatActivity implements AdapterView.On
     BottomNavigationView bottomNavigationView;
     RecyclerView rvWallets;
     EditText walletAddressEdt, tagAddress;
-    private List<UserWalletsPojo> getUserWalletsList = new ArrayList<UserWalletsPojo>();
+    private List<UserWalletsPojo> userWalletsList = new ArrayList<UserWalletsPojo>();
     private WalletsAdapter adapter;
     Spinner spnrCurrencies;
     ImageView aboutUs;
@@ -90,9 +90,9 @@ public class WalletsActivity extends AppCompatActivity implements AdapterView.On
         spnrCurrencies.setOnItemSelectedListener(this);
         // The ArrayAdapter wraps currencyArrayList itself, so names appended later by addCurrency
         // end up in this spinner's data.
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, currencyArrayList);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spnrCurrencies.setAdapter(adapter2);
+        ArrayAdapter<String> currenciesAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, currencyArrayList);
+        currenciesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spnrCurrencies.setAdapter(currenciesAdapter);
         addCurrency();
         bottomNavigationView = findViewById(R.id.bottom_navigation);
         // Done before the listener is attached, so marking this tab does not launch LoginForm
@@ -145,7 +145,7 @@ public class WalletsActivity extends AppCompatActivity implements AdapterView.On
 
         // Starts with the empty list; loadUserWallets() swaps in the server list through
         // setWalletsAdapterList.
-        adapter = new WalletsAdapter(getBaseContext(), getUserWalletsList);
+        adapter = new WalletsAdapter(getBaseContext(), userWalletsList);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getBaseContext());
         rvWallets.setLayoutManager(mLayoutManager);
         rvWallets.setItemAnimator(new DefaultItemAnimator());
@@ -190,8 +190,8 @@ public class WalletsActivity extends AppCompatActivity implements AdapterView.On
                     return;
                 }
                 // The field now points at the response list, and the adapter holds that same list.
-                getUserWalletsList = response.body();
-                adapter.setWalletsAdapterList(getUserWalletsList);
+                userWalletsList = response.body();
+                adapter.setWalletsAdapterList(userWalletsList);
 
 
             }

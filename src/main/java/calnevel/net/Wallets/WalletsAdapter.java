@@ -26,9 +26,9 @@ public class WalletsAdapter extends RecyclerView.Adapter<WalletsAdapter.ViewHold
     /**
      * The given list is stored as is, with no copy, and is shared with the caller.
      */
-    public WalletsAdapter(Context c, List<UserWalletsPojo> productList) {
-        walletsAdapterList = productList;
-        context = c;
+    public WalletsAdapter(Context context, List<UserWalletsPojo> walletsList) {
+        walletsAdapterList = walletsList;
+        this.context = context;
     }
 
     @Override

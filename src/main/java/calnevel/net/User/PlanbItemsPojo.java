@@ -7,7 +7,7 @@ public class PlanbItemsPojo {
 
     @SerializedName("Iink")
     @Expose
-    private String Iink;
+    private String link;
     @SerializedName("error")
     @Expose
     private boolean error;
@@ -24,12 +24,12 @@ public class PlanbItemsPojo {
         this.error = error;
     }
 
-    public String getIink() {
-        return Iink;
+    public String getLink() {
+        return link;
     }
 
-    public void setIink(String iink) {
-        this.Iink = iink;
+    public void setLink(String link) {
+        this.link = link;
     }
 
     public String getTitle() {

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Binds PlanbItemsPojo rows, and the layout of each row depends on the extension at the end of
- * getIink().
+ * getLink().
  */
 public class UserProfilePlanBFilesAdapter extends RecyclerView.Adapter<UserProfilePlanBFilesAdapter.ViewHolder> {
     /**
@@ -71,16 +71,15 @@ public class UserProfilePlanBFilesAdapter extends RecyclerView.Adapter<UserProfi
     public void onBindViewHolder(ViewHolder holder, int position) {
         PlanbItemsPojo product = planBAdapterList.get(position);
         // The row is shown according to the file extension of the link
-        String iink_ext = String.valueOf(product.getIink());
+        String link = String.valueOf(product.getLink());
         // The extension is everything after the last dot, so "files/intro_part_1.mp4" gives "mp4".
         // With no dot, lastIndexOf returns -1 and the whole string is used.
-        String ext = iink_ext.substring(iink_ext.lastIndexOf(".") + 1);
+        String ext = link.substring(link.lastIndexOf(".") + 1);
 
-        String iink_title = String.valueOf(product.getIink());
         // The display name is everything after the last slash, with underscores turned into
         // spaces. For example, "files/intro_part_1.mp4" gives "intro part 1.mp4", and the
         // extension stays.
-        String item_slug = iink_title.substring(iink_title.lastIndexOf("/") + 1 , iink_title.length()).replace("_" , " ");
+        String item_slug = link.substring(link.lastIndexOf("/") + 1 , link.length()).replace("_" , " ");
 
         // Matching is case-sensitive and limited to jpg, mp4, m4v, mp3 and pdf. Images show only
         // the picture, with the title and file row hidden.
@@ -90,7 +89,7 @@ public class UserProfilePlanBFilesAdapter extends RecyclerView.Adapter<UserProfi
             holder.rowType.setVisibility(View.GONE);
 
             Glide.with(context)
-                    .load(product.getIink())
+                    .load(product.getLink())
                     .into(holder.productImage);
         }else if ("mp4".equals(ext)){
             // Video rows hide the picture and title and show the file row with the video icon.
@@ -107,7 +106,7 @@ public class UserProfilePlanBFilesAdapter extends RecyclerView.Adapter<UserProfi
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), UserProfilePlanBVideo.class);
-                    intent.putExtra("video_url", product.getIink());
+                    intent.putExtra("video_url", product.getLink());
                     v.getContext().startActivity(intent);
                 }
             });
@@ -125,7 +124,7 @@ public class UserProfilePlanBFilesAdapter extends RecyclerView.Adapter<UserProfi
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), UserProfilePlanBVideo.class);
-                    intent.putExtra("video_url", product.getIink());
+                    intent.putExtra("video_url", product.getLink());
                     v.getContext().startActivity(intent);
                 }
             });
@@ -142,7 +141,7 @@ public class UserProfilePlanBFilesAdapter extends RecyclerView.Adapter<UserProfi
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), UserProfilePlanBMP3.class);
-                    intent.putExtra("mp3_url", product.getIink());
+                    intent.putExtra("mp3_url", product.getLink());
                     // Only the mp3 branch also passes the display name, which the player shows as
                     // its title.
                     intent.putExtra("mp3_title", item_slug);
@@ -161,7 +160,7 @@ public class UserProfilePlanBFilesAdapter extends RecyclerView.Adapter<UserProfi
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), UserProfilePlanBPDF.class);
-                    intent.putExtra("pdf_url", product.getIink());
+                    intent.putExtra("pdf_url", product.getLink());
                     v.getContext().startActivity(intent);
                 }
             });

@@ -345,11 +345,11 @@ public class BuyCurrency extends AppCompatActivity {
                                 price_buy_iconV.setImageResource(R.drawable.up);
                                 break;
                             case "0":
-                                currencyPriceBuyV.setTextColor(Color.parseColor("#000000"));
+                                currencyPriceBuyV.setTextColor(Color.BLACK);
                                 price_buy_iconV.setImageResource(R.drawable.minus);
                                 break;
                             case "-1":
-                                currencyPriceBuyV.setTextColor(Color.parseColor("#ff0000"));
+                                currencyPriceBuyV.setTextColor(Color.RED);
                                 price_buy_iconV.setImageResource(R.drawable.down);
                                 break;
                         }

@@ -123,7 +123,7 @@ public class UserBankCartActivity extends AppCompatActivity {
 
                 } else {
 
-                    message.setTextColor(Color.parseColor("#FF0000"));
+                    message.setTextColor(Color.RED);
                     message.setText("طالاعات فوق را تکمیل کنید");
 
                 }
@@ -217,7 +217,7 @@ public class UserBankCartActivity extends AppCompatActivity {
                                 cartBankName.setText("یافت نشد");
                             }
 
-                            message.setTextColor(Color.parseColor("#0000FF"));
+                            message.setTextColor(Color.BLUE);
                             message.setText("اطلاعات حساب شما به شرح فوق میباشد");
                             btnApproveCartData.setVisibility(View.VISIBLE);
 
@@ -277,7 +277,7 @@ public class UserBankCartActivity extends AppCompatActivity {
                         }
                         if (response.body().getError() == false) {
 
-                            message.setTextColor(Color.parseColor("#0000FF"));
+                            message.setTextColor(Color.BLUE);
                             message.setText("اطلاعات بانکی شما با موفقیت ذخیره شد");
                             // Hidden after a successful save so the same result cannot be sent
                             // again without a new lookup.

@@ -161,7 +161,7 @@ public class UserMyBankCards extends AppCompatActivity {
                 }
                 // if flag true jump to else
                 else {
-                    message.setTextColor(Color.parseColor("#FF0000"));
+                    message.setTextColor(Color.RED);
                     message.setText("طالاعات فوق را تکمیل کنید");
                 }
 
@@ -306,7 +306,7 @@ public class UserMyBankCards extends AppCompatActivity {
                     }
 
 
-                    message.setTextColor(Color.parseColor("#0000FF"));
+                    message.setTextColor(Color.BLUE);
                     message.setText("اطلاعات حساب شما به شرح فوق میباشد");
 
                     // make add user cart to bank cards button visible
@@ -377,7 +377,7 @@ public class UserMyBankCards extends AppCompatActivity {
 
                     // After a successful save the approve button is hidden, so saving again needs
                     // a new lookup.
-                    message.setTextColor(Color.parseColor("#0000FF"));
+                    message.setTextColor(Color.BLUE);
                     message.setText("اطلاعات بانکی شما با موفقیت ذخیره شد");
 
                     //hide button approve user cart data after saved into database

@@ -102,9 +102,9 @@ public class UserProfilePI extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 selectedGender = gender.getCheckedRadioButtonId();
-                // A gender id of -1 means no radio button is checked. A birthday still showing
-                // "----/--/--" counts as no date picked.
-                if(selectedGender == -1 || firstname.getText().toString().isEmpty() ||
+                // A gender id of View.NO_ID (-1) means no radio button is checked. A birthday still
+                // showing "----/--/--" counts as no date picked.
+                if(selectedGender == View.NO_ID || firstname.getText().toString().isEmpty() ||
                         lastname.getText().toString().isEmpty() ||
                         fathername.getText().toString().isEmpty() ||
                         user_national_code.getText().toString().isEmpty() ||

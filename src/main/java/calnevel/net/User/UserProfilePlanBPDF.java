@@ -126,7 +126,7 @@ public class UserProfilePlanBPDF extends AppCompatActivity {
 
                 // Any status other than 200 yields a null stream, the same result as an
                 // IOException.
-                if (httpURLConnection.getResponseCode() == 200) {
+                if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     inputStream = new BufferedInputStream(httpURLConnection.getInputStream());
                 }
             }catch (IOException e){

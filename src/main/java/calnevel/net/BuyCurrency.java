@@ -27,7 +27,6 @@ import calnevel.net.User.LoginForm;
 import com.bumptech.glide.Glide;
 
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -48,7 +47,6 @@ public class BuyCurrency extends AppCompatActivity {
             userResualtView,currency_karmozdV,currency_karmozdBSCV,
     alertTouserBottom,seeOrderReview,currency_availableV,userResualtViewTitle,currency_available_label;
     EditText numberOfUserWant;
-    private List<PricesPojo> getPricesList = new ArrayList<>();
     Handler myHandler = new Handler();
     /**
      * This is the refresh interval in milliseconds: 10000 ms is ten seconds.

@@ -56,8 +56,6 @@ public class LoginForm extends AppCompatActivity {
      */
     public Boolean flag = false;
 
-    StringBuilder sb = new StringBuilder();
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

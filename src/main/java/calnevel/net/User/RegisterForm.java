@@ -2,9 +2,6 @@ package calnevel.net.User;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomNavigationView;
@@ -31,8 +28,6 @@ import calnevel.net.ViewDialog;
 
 import com.orhanobut.hawk.Hawk;
 
-import java.util.List;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.HttpException;
@@ -53,16 +48,11 @@ public class RegisterForm extends AppCompatActivity {
     TextView gotoDashboard;
     TextView policyPrivacyText;
     TextView header_title;
-    TextView textView;
 
     BottomNavigationView bottomNavigationView;
     Button btnLogin;
     ViewDialog viewDialog;
     ImageView aboutUs;
-    Geocoder geocoder;
-    List<Address> addresses;
-    double describeContents;
-    Location location;
 
 
     public Boolean flag = false;

@@ -28,7 +28,6 @@ import calnevel.net.Wallets.WalletsActivity;
 
 import com.orhanobut.hawk.Hawk;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -46,7 +45,6 @@ public class UserProfileDashboard extends AppCompatActivity  {
     TextView btnLogout;
     TextView header_title;
     BottomNavigationView bottomNavigationView;
-    ArrayList planBArrayList = new ArrayList<>();
     TextView bankCardInformationFlag,personalInformationFlag,selfiImageFlag,phoneNumberSabetFlag,phoneNumberFlag;
     ImageView aboutUs;
     TextView yourID,learnHowToUse;

@@ -169,9 +169,9 @@ public class BuyCurrency extends AppCompatActivity {
                         if(Double.parseDouble(minSell) > Double.parseDouble(numberOfUserWant.getText().toString())){
                             // The minimum is shown rounded half-even to a whole number, so 70.6
                             // appears as 71.
-                            String currency_price_sell_seventy = new DecimalFormat("##").format(Double.parseDouble(minSell));
-                            currency_price_sell_seventy = String.valueOf(Long.parseLong(currency_price_sell_seventy));
-                            alertTouserBottom.setText("حداقل فروش : "+currency_price_sell_seventy);
+                            String minSellRounded = new DecimalFormat("##").format(Double.parseDouble(minSell));
+                            minSellRounded = String.valueOf(Long.parseLong(minSellRounded));
+                            alertTouserBottom.setText("حداقل فروش : "+minSellRounded);
                         }else{
                             v.getContext().startActivity(intent);
                         }
@@ -186,9 +186,9 @@ public class BuyCurrency extends AppCompatActivity {
                     }else{
                         if(Double.parseDouble(numberOfUserWant.getText().toString()) != 0 && numberOfUserWant.getText().toString() != ""){
                             if(Double.parseDouble(minBuy) > Double.parseDouble(numberOfUserWant.getText().toString())){
-                                String currency_price_buy_seventy = new DecimalFormat("##").format(Double.parseDouble(minBuy));
-                                currency_price_buy_seventy = String.valueOf(Long.parseLong(currency_price_buy_seventy));
-                                alertTouserBottom.setText("حداقل خرید : "+currency_price_buy_seventy);
+                                String minBuyRounded = new DecimalFormat("##").format(Double.parseDouble(minBuy));
+                                minBuyRounded = String.valueOf(Long.parseLong(minBuyRounded));
+                                alertTouserBottom.setText("حداقل خرید : "+minBuyRounded);
                             }else{
                                 v.getContext().startActivity(intent);
                             }

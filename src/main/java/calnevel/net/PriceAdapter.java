@@ -56,8 +56,8 @@ public class PriceAdapter
         holder.currencyName.setText(currency.getName());
         Glide.with(context)
                 .load(currency.getIcon())
-                .into(holder.currentLogo);
-        holder.currenyLabel2.setText(currency.getCardLabel() + " - " + currency.getCardLabel2());
+                .into(holder.currencyLogo);
+        holder.currencyLabel2.setText(currency.getCardLabel() + " - " + currency.getCardLabel2());
 
         // The (long) cast drops any fractional part, e.g. 12345.9 becomes 12345. The unrounded
         // price is passed alongside it.
@@ -156,14 +156,14 @@ public class PriceAdapter
      * holder is created, not on each bind.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView currencyName, currenyLabel2, price_buy, price_sell, currency_available, currency_sell_btn, currency_buy_btn, alertTime;
-        public ImageView currentLogo, price_buy_icon, price_sell_icon;
+        public TextView currencyName, currencyLabel2, price_buy, price_sell, currency_available, currency_sell_btn, currency_buy_btn, alertTime;
+        public ImageView currencyLogo, price_buy_icon, price_sell_icon;
         public ViewHolder(View itemView) {
             super(itemView);
 
             currencyName = itemView.findViewById(R.id.currency_name);
-            currenyLabel2 = itemView.findViewById(R.id.currency_label_2);
-            currentLogo = itemView.findViewById(R.id.currenyLogo);
+            currencyLabel2 = itemView.findViewById(R.id.currency_label_2);
+            currencyLogo = itemView.findViewById(R.id.currenyLogo);
             price_buy_icon = itemView.findViewById(R.id.price_buy_icon);
             price_sell_icon = itemView.findViewById(R.id.price_sell_icon);
             price_buy = itemView.findViewById(R.id.price_buy);

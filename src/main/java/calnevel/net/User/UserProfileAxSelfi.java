@@ -232,14 +232,14 @@ public class UserProfileAxSelfi extends AppCompatActivity {
 
         // This client is built per upload, separate from API.getClient(), so the long timeouts
         // apply only to image uploads.
-        OkHttpClient clients = new OkHttpClient.Builder()
+        OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(100, TimeUnit.SECONDS)
                 .readTimeout(100,TimeUnit.SECONDS)
                 .build();
 
         Call<MyResponse> call = new Retrofit.Builder()
                 .baseUrl(API.BASE_URL)
-                .client(clients)
+                .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
                 .create(PricesApiInterface.class)

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1 to 4 and 24: prices, update check, about, navigation and the plain screens. */
+/** Prices, update check, about, navigation and the plain screens. */
 public class HomeJobsTest extends StandInTest {
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 to 8: buy and sell from a price row, then the order review. */
+/** Buy and sell from a price row, then the order review. */
 public class TradeJobsTest extends StandInTest {
 
     static final int BITCOIN = 0, TETHER = 1, RIPPLE = 2, SHIBA = 3;

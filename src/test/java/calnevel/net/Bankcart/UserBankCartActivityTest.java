@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 17: the profile's bank card. */
+/** The profile's bank card. */
 public class UserBankCartActivityTest extends StandInTest {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 18: the user's bank cards. */
+/** The user's bank cards. */
 public class UserMyBankCardsTest extends StandInTest {
 
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import retrofit2.Retrofit;
 
-/** Jobs 9, 10 and 11: login, register and the terms, from the account tab. */
+/** Login, register and the terms, from the account tab. */
 public class LoginFormTest extends StandInTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: the selfie. */
+/** The selfie. */
 public class UserProfileAxSelfiTest extends StandInTest {
 
     @Test

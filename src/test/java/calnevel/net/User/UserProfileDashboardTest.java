@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: the dashboard. */
+/** The dashboard. */
 public class UserProfileDashboardTest extends StandInTest {
 
     private static final int[] FLAGS = {R.id.phoneNumberFlag, R.id.phoneNumberSabetFlag, R.id.personalInformationFlag,

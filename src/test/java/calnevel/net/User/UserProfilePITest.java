@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.ExchangeStandIn;
 
-/** Job 13: personal information, its verification code and its refusals. */
+/** Personal information, its verification code and its refusals. */
 public class UserProfilePITest extends StandInTest {
 
     @Test

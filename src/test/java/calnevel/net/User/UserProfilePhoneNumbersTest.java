@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.ExchangeStandIn;
 
-/** Jobs 14 and 15: the mobile number by SMS code, the landline by voice-call code. */
+/** The mobile number by SMS code, the landline by voice-call code. */
 public class UserProfilePhoneNumbersTest extends StandInTest {
 
     @Test

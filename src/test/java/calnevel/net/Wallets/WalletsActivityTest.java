@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 19: the user's wallets. */
+/** The user's wallets. */
 public class WalletsActivityTest extends StandInTest {
 
     @Test

@@ -58,7 +58,7 @@ public class ShopSingleProduct extends AppCompatActivity {
             if (Hawk.contains("user_exist") && Hawk.contains("login")) {
                 // Values are compared through toString, so only the text "true" in any letter case
                 // counts as true.
-                if ((Boolean.parseBoolean(Hawk.get("user_exist").toString()) && Boolean.parseBoolean(Hawk.get("login").toString()))) {
+                if (Boolean.parseBoolean(Hawk.get("user_exist").toString()) && Boolean.parseBoolean(Hawk.get("login").toString())) {
                     // product_price must be a whole-number string. Otherwise Long.parseLong throws
                     // NumberFormatException here.
                     buyProductLink.setText(Helper.splitDigits(Long.parseLong(product_price), 1.0) + " تومان - اطلاعات بیشتر و خرید");
@@ -178,7 +178,7 @@ public class ShopSingleProduct extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key blanks the page and finishes here, and super still receives the event
         // afterwards.
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             webView.loadUrl("about:blank");
             this.finish();
         }

@@ -108,7 +108,7 @@ public class HowToUseApp extends AppCompatActivity {
         // Only the back key tears down the WebView and finishes the screen; it is consumed here,
         // so onBackPressed does not touch the destroyed WebView again. Other keys go to default
         // handling.
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             webView.loadUrl("");
             webView.destroy();
             finish();
